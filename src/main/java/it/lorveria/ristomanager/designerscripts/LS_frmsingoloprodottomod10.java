@@ -1,0 +1,27 @@
+package it.lorveria.ristomanager.designerscripts;
+
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+import java.util.LinkedHashMap;
+
+public class LS_frmsingoloprodottomod10{
+
+public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) {
+LayoutBuilder.setScaleRate(0.3);
+// Positions use the views' current widths, since scaleAll is never called.
+views.get("cmdtavoli").vw.setLeft((int)((width*0.49d)-views.get("cmdtavoli").vw.getWidth()));
+views.get("cmdcomanda").vw.setLeft((int)((views.get("cmdtavoli").vw.getLeft())+views.get("cmdtavoli").vw.getWidth()+((10.0)*scale)));
+views.get("cmdcon").vw.setLeft((int)((0+(10.0)*scale)));
+// With width 800 and scale 1, (800 - 60)/5 = 148, leaving 10 px margins and gaps.
+views.get("cmdcon").vw.setWidth((int)((width*1d-(60.0)*scale)/5));
+views.get("cmdsenza").vw.setWidth(views.get("cmdcon").vw.getWidth());
+views.get("cmdmolto").vw.setWidth(views.get("cmdcon").vw.getWidth());
+views.get("cmdpoco").vw.setWidth(views.get("cmdcon").vw.getWidth());
+views.get("cmdcanc").vw.setWidth(views.get("cmdcon").vw.getWidth());
+// Left edges chain in order, each adding cmdcon's width plus a 10*scale gap.
+views.get("cmdsenza").vw.setLeft((int)((views.get("cmdcon").vw.getLeft())+views.get("cmdcon").vw.getWidth()+((10.0)*scale)));
+views.get("cmdmolto").vw.setLeft((int)((views.get("cmdsenza").vw.getLeft())+views.get("cmdcon").vw.getWidth()+((10.0)*scale)));
+views.get("cmdpoco").vw.setLeft((int)((views.get("cmdmolto").vw.getLeft())+views.get("cmdcon").vw.getWidth()+((10.0)*scale)));
+views.get("cmdcanc").vw.setLeft((int)((views.get("cmdpoco").vw.getLeft())+views.get("cmdcon").vw.getWidth()+((10.0)*scale)));
+}
+}
