@@ -487,9 +487,9 @@ mostCurrent._variantpanel._initialize /*String*/ (mostCurrent.activityBA,singola
 mostCurrent._variantpanel._activepanel.LoadLayout("varianti",mostCurrent.activityBA);
 mostCurrent._supercombobox1._additem("Varianti associate al prodotto");
 mostCurrent._supercombobox1._additem("Tutte le Varianti");
-mostCurrent._supercombobox1._selectitem(BA.NumberToString(0));
+mostCurrent._supercombobox1._moveitemtotop(BA.NumberToString(0));
 mostCurrent._varianttable._initialize /*String*/ (mostCurrent.activityBA,singolabevanda.getObject(),"tableview1",(int) (3));
-mostCurrent._varianttable._setlayout((anywheresoftware.b4a.objects.ActivityWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ActivityWrapper(), (BALayout)(mostCurrent._panel1.getObject()))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),mostCurrent._panel1.getWidth(),mostCurrent._panel1.getHeight());
+mostCurrent._varianttable._addto((anywheresoftware.b4a.objects.ActivityWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ActivityWrapper(), (BALayout)(mostCurrent._panel1.getObject()))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),mostCurrent._panel1.getWidth(),mostCurrent._panel1.getHeight());
 mostCurrent._varianttable._setheaders(new String[]{"Tipo","Nome","Prezzo"});
 mostCurrent._varianttable._setcolumnwidths(new int[]{(int) (mostCurrent._panel1.getWidth()/(double)3),(int) (mostCurrent._panel1.getWidth()/(double)3),(int) (mostCurrent._panel1.getWidth()/(double)3)});
 for (int _i = 0; _i <= 2; _i++) {
@@ -793,7 +793,7 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurre
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
  }else 
 { if ((_msg).equals("400")) { 
-mostCurrent._supercombobox1._selectitem(BA.NumberToString(1));
+mostCurrent._supercombobox1._moveitemtotop(BA.NumberToString(1));
 mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"visualizzabevanda","SELECT idvariante,nome,prezzo FROM varianti ORDER BY nome ASC");
  }else {
 _rs = new it.lorveria.ristomanager.recordsetjson();
@@ -842,7 +842,7 @@ public static String  _tableview1_cellclick(int _column,int _row) throws Excepti
 List _variantdata = null;
 switch (BA.switchObjectToInt(_intensitylevel,(int) (0),(int) (1),(int) (2),(int) (3),(int) (-1))) {
 case 0: {
-mostCurrent._varianttable._markcell(0,_row,"Con");
+mostCurrent._varianttable._setcellvalue(0,_row,"Con");
 _variantdata = new List();
 _variantdata.Initialize();
 _variantdata.setObject((java.util.List)(mostCurrent._tablerows.Get((Object)(_row))));
@@ -854,7 +854,7 @@ _variantdata.Set((int) (3),(Object)("0"));
 mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_variantdata.getObject()));
  break; }
 case 1: {
-mostCurrent._varianttable._markcell(0,_row,"Senza");
+mostCurrent._varianttable._setcellvalue(0,_row,"Senza");
 _variantdata = new List();
 _variantdata.Initialize();
 _variantdata.setObject((java.util.List)(mostCurrent._tablerows.Get((Object)(_row))));
@@ -866,7 +866,7 @@ _variantdata.Set((int) (3),(Object)("1"));
 mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_variantdata.getObject()));
  break; }
 case 2: {
-mostCurrent._varianttable._markcell(0,_row,"Poco");
+mostCurrent._varianttable._setcellvalue(0,_row,"Poco");
 _variantdata = new List();
 _variantdata.Initialize();
 _variantdata.setObject((java.util.List)(mostCurrent._tablerows.Get((Object)(_row))));
@@ -878,7 +878,7 @@ _variantdata.Set((int) (3),(Object)("2"));
 mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_variantdata.getObject()));
  break; }
 case 3: {
-mostCurrent._varianttable._markcell(0,_row,"Molto");
+mostCurrent._varianttable._setcellvalue(0,_row,"Molto");
 _variantdata = new List();
 _variantdata.Initialize();
 _variantdata.setObject((java.util.List)(mostCurrent._tablerows.Get((Object)(_row))));
@@ -890,7 +890,7 @@ _variantdata.Set((int) (3),(Object)("3"));
 mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_variantdata.getObject()));
  break; }
 case 4: {
-mostCurrent._varianttable._markcell(0,_row,"-");
+mostCurrent._varianttable._setcellvalue(0,_row,"-");
 if (mostCurrent._selectedvariants.ContainsKey((Object)(_row))) { 
 mostCurrent._selectedvariants.Remove((Object)(_row));
  };

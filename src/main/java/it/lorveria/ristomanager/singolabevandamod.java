@@ -504,13 +504,13 @@ anywheresoftware.b4a.objects.drawable.ColorDrawable _pressed = null;
 _setordercontrolsvisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._variantpanel._initialize(mostCurrent.activityBA,singolabevandamod.getObject(),mostCurrent._activity,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (90),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (80),mostCurrent.activityBA),"pannellovarianti");
 mostCurrent._variantpanel._activepanel.LoadLayout("varianti",mostCurrent.activityBA);
-mostCurrent._supercombobox1.addItem("Varianti associate al prodotto");
-mostCurrent._supercombobox1.addItem("Tutte le Varianti");
-mostCurrent._supercombobox1.selectItem(BA.NumberToString(0));
+mostCurrent._supercombobox1._additem("Varianti associate al prodotto");
+mostCurrent._supercombobox1._additem("Tutte le Varianti");
+mostCurrent._supercombobox1._moveitemtotop(BA.NumberToString(0));
 mostCurrent._varianttable._initialize(mostCurrent.activityBA,singolabevandamod.getObject(),"tableview1",(int) (3));
-mostCurrent._varianttable.setLayout((anywheresoftware.b4a.objects.ActivityWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ActivityWrapper(), (anywheresoftware.b4a.BALayout)(mostCurrent._panel1.getObject()))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),mostCurrent._panel1.getWidth(),mostCurrent._panel1.getHeight());
-mostCurrent._varianttable.setHeaders(new String[]{"Tipo","Nome","Prezzo"});
-mostCurrent._varianttable.setColumnWidths(new int[]{(int) (mostCurrent._panel1.getWidth()/(double)3),(int) (mostCurrent._panel1.getWidth()/(double)3),(int) (mostCurrent._panel1.getWidth()/(double)3)});
+mostCurrent._varianttable._addto((anywheresoftware.b4a.objects.ActivityWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ActivityWrapper(), (anywheresoftware.b4a.BALayout)(mostCurrent._panel1.getObject()))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),mostCurrent._panel1.getWidth(),mostCurrent._panel1.getHeight());
+mostCurrent._varianttable._setheaders(new String[]{"Tipo","Nome","Prezzo"});
+mostCurrent._varianttable._setcolumnwidths(new int[]{(int) (mostCurrent._panel1.getWidth()/(double)3),(int) (mostCurrent._panel1.getWidth()/(double)3),(int) (mostCurrent._panel1.getWidth()/(double)3)});
 {
 final int step150 = 1;
 final int limit150 = (int) (2);
@@ -521,9 +521,9 @@ _pressed = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _focused.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
 _normal.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
 _pressed.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
-mostCurrent._varianttable.focusedDrawables[_i] = (android.graphics.drawable.Drawable)(_focused.getObject());
-mostCurrent._varianttable.normalDrawables[_i] = (android.graphics.drawable.Drawable)(_normal.getObject());
-mostCurrent._varianttable.pressedDrawables[_i] = (android.graphics.drawable.Drawable)(_pressed.getObject());
+mostCurrent._varianttable._focusbackgrounds[_i] = (android.graphics.drawable.Drawable)(_focused.getObject());
+mostCurrent._varianttable._normalbackgrounds[_i] = (android.graphics.drawable.Drawable)(_normal.getObject());
+mostCurrent._varianttable._pressedbackgrounds[_i] = (android.graphics.drawable.Drawable)(_pressed.getObject());
  }
 };
 _selectedoption = (int) (0);
@@ -622,7 +622,7 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
  }else {
 _ordersquantity = new it.lorveria.ristomanager.recordsetjson();
 _ordersquantity._initialize(processBA,_esito);
-_quantitarimasta = (int)(Double.parseDouble(_ordersquantity.getField((int) (0))));
+_quantitarimasta = (int)(Double.parseDouble(_ordersquantity._getfield((int) (0))));
 _quantitadegliordini = (int)(Double.parseDouble(_quantity));
 _disponibile = BA.NumberToString(_quantitarimasta+_quantitadegliordini);
 if (_maxquantity>_quantitarimasta+_quantitadegliordini) { 
@@ -797,35 +797,35 @@ if ((_esito).equals("100")) {
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"MessaggioServer");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
  }else if((_esito).equals("400")) { 
-mostCurrent._varianttable.clear();
+mostCurrent._varianttable._clearrows();
  }else {
 _varianti = new it.lorveria.ristomanager.recordsetjson();
 _varianti._initialize(processBA,_esito);
 mostCurrent.rowItems.Initialize();
-mostCurrent._varianttable.clear();
+mostCurrent._varianttable._clearrows();
 {
 final int step165 = 1;
-final int limit165 = _varianti.lastRow;
+final int limit165 = _varianti._lastrow;
 for (_i = (int) (0) ; (step165 > 0 && _i <= limit165) || (step165 < 0 && _i >= limit165); _i = ((int)(0 + _i + step165)) ) {
-_prezzo = mostCurrent._libs._formatnumber(mostCurrent.activityBA,_varianti.getField((int) (2)));
-_nomevariante = mostCurrent._libs._unescapesinglequotes(mostCurrent.activityBA,_varianti.getField((int) (1)));
+_prezzo = mostCurrent._libs._formatnumber(mostCurrent.activityBA,_varianti._getfield((int) (2)));
+_nomevariante = mostCurrent._libs._unescapesinglequotes(mostCurrent.activityBA,_varianti._getfield((int) (1)));
 _parametri = new anywheresoftware.b4a.objects.collections.List();
 _parametri.Initialize();
-_parametri.Add((Object)(_varianti.getField((int) (0))));
-_parametri.Add((Object)(_varianti.getField((int) (1))));
-_parametri.Add((Object)(_varianti.getField((int) (2))));
-_varianteinserita = _selectedids.IndexOf(_varianti.getField((int) (0)));
+_parametri.Add((Object)(_varianti._getfield((int) (0))));
+_parametri.Add((Object)(_varianti._getfield((int) (1))));
+_parametri.Add((Object)(_varianti._getfield((int) (2))));
+_varianteinserita = _selectedids.IndexOf(_varianti._getfield((int) (0)));
 if (_varianteinserita>-1) { 
 _statovariante = mostCurrent._libs._getintensitylabel(mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_varianteinserita)));
-mostCurrent._varianttable.addRow(new String[]{_statovariante,_nomevariante,_prezzo});
+mostCurrent._varianttable._addrow(new String[]{_statovariante,_nomevariante,_prezzo});
 new anywheresoftware.b4a.objects.collections.List().Initialize();
 _parametri.Add(_selectedstates.Get(_varianteinserita));
 mostCurrent.rowStates.Put((Object)(_i),(Object)(_parametri.getObject()));
  }else {
-mostCurrent._varianttable.addRow(new String[]{"-",_nomevariante,_prezzo});
+mostCurrent._varianttable._addrow(new String[]{"-",_nomevariante,_prezzo});
  };
 mostCurrent.rowItems.Put((Object)(_i),(Object)(_parametri.getObject()));
-_varianti.nextRow();
+_varianti._nextrow();
  }
 };
  };
@@ -843,36 +843,36 @@ if ((_esito).equals("100")) {
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"MessaggioServer");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
  }else if((_esito).equals("400")) { 
-mostCurrent._supercombobox1.selectItem(BA.NumberToString(1));
+mostCurrent._supercombobox1._moveitemtotop(BA.NumberToString(1));
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"visualizzabevandamod","SELECT idvariante,nome,prezzo FROM varianti ORDER BY nome ASC");
  }else {
 _varianti = new it.lorveria.ristomanager.recordsetjson();
 _varianti._initialize(processBA,_esito);
 mostCurrent.rowItems.Initialize();
-mostCurrent._varianttable.clear();
+mostCurrent._varianttable._clearrows();
 {
 final int step189 = 1;
-final int limit189 = _varianti.lastRow;
+final int limit189 = _varianti._lastrow;
 for (_i = (int) (0) ; (step189 > 0 && _i <= limit189) || (step189 < 0 && _i >= limit189); _i = ((int)(0 + _i + step189)) ) {
-_prezzo = mostCurrent._libs._formatnumber(mostCurrent.activityBA,_varianti.getField((int) (2)));
-_nomevariante = mostCurrent._libs._unescapesinglequotes(mostCurrent.activityBA,_varianti.getField((int) (1)));
+_prezzo = mostCurrent._libs._formatnumber(mostCurrent.activityBA,_varianti._getfield((int) (2)));
+_nomevariante = mostCurrent._libs._unescapesinglequotes(mostCurrent.activityBA,_varianti._getfield((int) (1)));
 _parametri = new anywheresoftware.b4a.objects.collections.List();
 _parametri.Initialize();
-_parametri.Add((Object)(_varianti.getField((int) (0))));
-_parametri.Add((Object)(_varianti.getField((int) (1))));
-_parametri.Add((Object)(_varianti.getField((int) (2))));
-_varianteinserita = _selectedids.IndexOf(_varianti.getField((int) (0)));
+_parametri.Add((Object)(_varianti._getfield((int) (0))));
+_parametri.Add((Object)(_varianti._getfield((int) (1))));
+_parametri.Add((Object)(_varianti._getfield((int) (2))));
+_varianteinserita = _selectedids.IndexOf(_varianti._getfield((int) (0)));
 if (_varianteinserita>-1) { 
 _statovariante = mostCurrent._libs._getintensitylabel(mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_varianteinserita)));
-mostCurrent._varianttable.addRow(new String[]{_statovariante,_nomevariante,_prezzo});
+mostCurrent._varianttable._addrow(new String[]{_statovariante,_nomevariante,_prezzo});
 new anywheresoftware.b4a.objects.collections.List().Initialize();
 _parametri.Add(_selectedstates.Get(_varianteinserita));
 mostCurrent.rowStates.Put((Object)(_i),(Object)(_parametri.getObject()));
  }else {
-mostCurrent._varianttable.addRow(new String[]{"-",_nomevariante,_prezzo});
+mostCurrent._varianttable._addrow(new String[]{"-",_nomevariante,_prezzo});
  };
 mostCurrent.rowItems.Put((Object)(_i),(Object)(_parametri.getObject()));
-_varianti.nextRow();
+_varianti._nextrow();
  }
 };
  };
@@ -893,7 +893,7 @@ anywheresoftware.b4a.objects.collections.List _rowinfos = null;
 String _variante = "";
 switch (BA.switchObjectToInt(_selectedoption,(int) (0),(int) (1),(int) (2),(int) (3),(int) (-1))) {
 case 0:
-mostCurrent._varianttable.setCellText((int) (0),_row,"Con");
+mostCurrent._varianttable._setcellvalue((int) (0),_row,"Con");
 _toupdate = new anywheresoftware.b4a.objects.collections.List();
 _toupdate.Initialize();
 _toupdate.setObject((java.util.List)(mostCurrent.rowItems.Get((Object)(_row))));
@@ -912,7 +912,7 @@ _selectedstates.Set(_varianteinserita,(Object)("0"));
  };
  break;
 case 1:
-mostCurrent._varianttable.setCellText((int) (0),_row,"Senza");
+mostCurrent._varianttable._setcellvalue((int) (0),_row,"Senza");
 _toupdate = new anywheresoftware.b4a.objects.collections.List();
 _toupdate.Initialize();
 _toupdate.setObject((java.util.List)(mostCurrent.rowItems.Get((Object)(_row))));
@@ -931,7 +931,7 @@ _selectedstates.Set(_varianteinserita,(Object)("1"));
  };
  break;
 case 2:
-mostCurrent._varianttable.setCellText((int) (0),_row,"Poco");
+mostCurrent._varianttable._setcellvalue((int) (0),_row,"Poco");
 _toupdate = new anywheresoftware.b4a.objects.collections.List();
 _toupdate.Initialize();
 _toupdate.setObject((java.util.List)(mostCurrent.rowItems.Get((Object)(_row))));
@@ -950,7 +950,7 @@ _selectedstates.Set(_varianteinserita,(Object)("2"));
  };
  break;
 case 3:
-mostCurrent._varianttable.setCellText((int) (0),_row,"Molto");
+mostCurrent._varianttable._setcellvalue((int) (0),_row,"Molto");
 _toupdate = new anywheresoftware.b4a.objects.collections.List();
 _toupdate.Initialize();
 _toupdate.setObject((java.util.List)(mostCurrent.rowItems.Get((Object)(_row))));
@@ -981,7 +981,7 @@ _selectedstates.RemoveAt(_varianteinserita);
  };
 mostCurrent.rowStates.Remove((Object)(_row));
  };
-mostCurrent._varianttable.setCellText((int) (0),_row,"-");
+mostCurrent._varianttable._setcellvalue((int) (0),_row,"-");
  break;
 default:
  break;

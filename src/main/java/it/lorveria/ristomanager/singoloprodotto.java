@@ -471,12 +471,12 @@ mostCurrent._variantpanel._initialize(mostCurrent.activityBA,getObject(),mostCur
 mostCurrent._variantpanel._activepanel.LoadLayout("varianti",mostCurrent.activityBA);
 mostCurrent._supercombobox1._additem("Varianti associate al prodotto");
 mostCurrent._supercombobox1._additem("Tutte le Varianti");
-mostCurrent._supercombobox1._setselectedindex(BA.NumberToString(0));
+mostCurrent._supercombobox1._moveitemtotop(BA.NumberToString(0));
 mostCurrent._variantTable._initialize(mostCurrent.activityBA,getObject(),"tableview1",(int) (3));
 // The table is placed inside panel1, wrapped as an activity container
-mostCurrent._variantTable._createtable((ActivityWrapper) AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(),(BALayout) mostCurrent._panel1.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),mostCurrent._panel1.getWidth(),mostCurrent._panel1.getHeight());
-mostCurrent._variantTable._setheader(new String[]{"Tipo","Nome","Prezzo"});
-mostCurrent._variantTable._setcellwidth(new int[]{(int) (mostCurrent._panel1.getWidth()/(double)3),(int) (mostCurrent._panel1.getWidth()/(double)3),(int) (mostCurrent._panel1.getWidth()/(double)3)});
+mostCurrent._variantTable._addto((ActivityWrapper) AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(),(BALayout) mostCurrent._panel1.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),mostCurrent._panel1.getWidth(),mostCurrent._panel1.getHeight());
+mostCurrent._variantTable._setheaders(new String[]{"Tipo","Nome","Prezzo"});
+mostCurrent._variantTable._setcolumnwidths(new int[]{(int) (mostCurrent._panel1.getWidth()/(double)3),(int) (mostCurrent._panel1.getWidth()/(double)3),(int) (mostCurrent._panel1.getWidth()/(double)3)});
 {
 final int step = 1;
 final int limit = (int) (2);
@@ -488,9 +488,9 @@ _head = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _odd.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
 _even.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
 _head.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
-mostCurrent._variantTable._oddcolors[_i] = _odd.getObject();
-mostCurrent._variantTable._evencolors[_i] = _even.getObject();
-mostCurrent._variantTable._headercolors[_i] = _head.getObject();
+mostCurrent._variantTable._normalbackgrounds[_i] = _odd.getObject();
+mostCurrent._variantTable._focusbackgrounds[_i] = _even.getObject();
+mostCurrent._variantTable._pressedbackgrounds[_i] = _head.getObject();
  }
 };
 _intensity = (int) (0);
@@ -709,12 +709,12 @@ if ((_rs).equals(BA.NumberToString(100))) {
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,mostCurrent._main.getObject(),"MessaggioServer");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
  }else if ((_rs).equals(BA.NumberToString(400))) { 
-mostCurrent._variantTable._clearall();
+mostCurrent._variantTable._clearrows();
  }else {
 _rr = new it.lorveria.ristomanager.recordsetjson();
 _rr._initialize(processBA,_rs);
 mostCurrent._variantrows.Initialize();
-mostCurrent._variantTable._clearall();
+mostCurrent._variantTable._clearrows();
 {
 final int step = 1;
 final int limit = (int) (_rr._lastrow);
@@ -737,7 +737,7 @@ mostCurrent._variantTable._addrow(new String[]{_tipo,_na,_pr});
 mostCurrent._variantTable._addrow(new String[]{"-",_na,_pr});
  };
 mostCurrent._variantrows.Put((Object)(_i),(Object)(_variantlist.getObject()));
-_rr._movenext();
+_rr._nextrow();
  }
 };
  };
@@ -755,13 +755,13 @@ if ((_rs).equals(BA.NumberToString(100))) {
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,mostCurrent._main.getObject(),"MessaggioServer");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
  }else if((_rs).equals(BA.NumberToString(400))) { 
-mostCurrent._supercombobox1._setselectedindex(BA.NumberToString(1));
+mostCurrent._supercombobox1._moveitemtotop(BA.NumberToString(1));
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"visualizzaprodotto","SELECT idvariante,nome,prezzo FROM varianti ORDER BY nome ASC");
  }else {
 _rr = new it.lorveria.ristomanager.recordsetjson();
 _rr._initialize(processBA,_rs);
 mostCurrent._variantrows.Initialize();
-mostCurrent._variantTable._clearall();
+mostCurrent._variantTable._clearrows();
 {
 final int step = 1;
 final int limit = (int) (_rr._lastrow);
@@ -784,7 +784,7 @@ mostCurrent._variantTable._addrow(new String[]{_tipo,_na,_pr});
 mostCurrent._variantTable._addrow(new String[]{"-",_na,_pr});
  };
 mostCurrent._variantrows.Put((Object)(_i),(Object)(_variantlist.getObject()));
-_rr._movenext();
+_rr._nextrow();
  }
 };
  };
@@ -802,7 +802,7 @@ public static String  _tableview1_cellclick(int _col,int _row) throws Exception{
 anywheresoftware.b4a.objects.collections.List _temp = null;
 switch (BA.switchObjectToInt(_intensity,(int) (0),(int) (1),(int) (2),(int) (3),(int) (-1))) {
 case 0: {
-mostCurrent._variantTable._editcell((int) (0),_row,"Con");
+mostCurrent._variantTable._setcellvalue((int) (0),_row,"Con");
 _temp = new anywheresoftware.b4a.objects.collections.List();
 _temp.Initialize();
 _temp.setObject((java.util.List)(mostCurrent._variantrows.Get((Object)(_row))));
@@ -814,7 +814,7 @@ _temp.Set((int) (3),(Object)("0"));
 mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_temp.getObject()));
  break; }
 case 1: {
-mostCurrent._variantTable._editcell((int) (0),_row,"Senza");
+mostCurrent._variantTable._setcellvalue((int) (0),_row,"Senza");
 _temp = new anywheresoftware.b4a.objects.collections.List();
 _temp.Initialize();
 _temp.setObject((java.util.List)(mostCurrent._variantrows.Get((Object)(_row))));
@@ -826,7 +826,7 @@ _temp.Set((int) (3),(Object)("1"));
 mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_temp.getObject()));
  break; }
 case 2: {
-mostCurrent._variantTable._editcell((int) (0),_row,"Poco");
+mostCurrent._variantTable._setcellvalue((int) (0),_row,"Poco");
 _temp = new anywheresoftware.b4a.objects.collections.List();
 _temp.Initialize();
 _temp.setObject((java.util.List)(mostCurrent._variantrows.Get((Object)(_row))));
@@ -838,7 +838,7 @@ _temp.Set((int) (3),(Object)("2"));
 mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_temp.getObject()));
  break; }
 case 3: {
-mostCurrent._variantTable._editcell((int) (0),_row,"Molto");
+mostCurrent._variantTable._setcellvalue((int) (0),_row,"Molto");
 _temp = new anywheresoftware.b4a.objects.collections.List();
 _temp.Initialize();
 _temp.setObject((java.util.List)(mostCurrent._variantrows.Get((Object)(_row))));
@@ -853,7 +853,7 @@ case 4: {
 if (mostCurrent._selectedvariants.ContainsKey((Object)(_row))) { 
 mostCurrent._selectedvariants.Remove((Object)(_row));
  };
-mostCurrent._variantTable._editcell((int) (0),_row,"-");
+mostCurrent._variantTable._setcellvalue((int) (0),_row,"-");
  break; }
 }
 ;

@@ -449,7 +449,7 @@ it.lorveria.ristomanager.inputtemplate _notedialog = null;
 _setcontrolsvisible(anywheresoftware.b4a.keywords.Common.False);
 _notedialog = new it.lorveria.ristomanager.inputtemplate();
 _notedialog._initialize(mostCurrent.activityBA,singoloprodottomod.getObject(),mostCurrent._activity,"Inserisci una nota!","legginota",_notetext);
-_notedialog._show();
+_notedialog._showpanel();
 return "";
 }
 public static String  _cmdpietanze_click() throws Exception{
@@ -480,7 +480,7 @@ mostCurrent._pannellovarianti._initialize(mostCurrent.activityBA,singoloprodotto
 mostCurrent._pannellovarianti._activepanel.LoadLayout("varianti",mostCurrent.activityBA);
 mostCurrent._supercombobox1._additem ("Varianti associate al prodotto");
 mostCurrent._supercombobox1._additem ("Tutte le Varianti");
-mostCurrent._supercombobox1._setselectedindex (BA.NumberToString(0));
+mostCurrent._supercombobox1._moveitemtotop (BA.NumberToString(0));
 mostCurrent._tableview1._initialize (mostCurrent.activityBA,singoloprodottomod.getObject(),"tableview1",(int) (3));
 // the table is placed on panel1, wrapped as an activity
 mostCurrent._tableview1._addto ((ActivityWrapper) AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(),(BALayout)(mostCurrent._panel1.getObject())),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),mostCurrent._panel1.getWidth(),mostCurrent._panel1.getHeight());
@@ -496,9 +496,9 @@ _rowhigh = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _rowback.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
 _rowdiv.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
 _rowhigh.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
-mostCurrent._tableview1._rowbackgrounds[_i] = _rowback.getObject();
-mostCurrent._tableview1._rowdividers[_i] = _rowdiv.getObject();
-mostCurrent._tableview1._rowhighlights[_i] = _rowhigh.getObject();
+mostCurrent._tableview1._normalbackgrounds[_i] = _rowback.getObject();
+mostCurrent._tableview1._focusbackgrounds[_i] = _rowdiv.getObject();
+mostCurrent._tableview1._pressedbackgrounds[_i] = _rowhigh.getObject();
  }
 };
 _selectedoption = (int) (0);
@@ -757,19 +757,19 @@ _rs = new it.lorveria.ristomanager.recordsetjson();
 _rs._initialize (processBA,_response);
 mostCurrent._rowdata.Initialize();
 mostCurrent._tableview1._clearrows ();
-_vcount = _rs.lastRow ;
+_vcount = _rs._lastrow ;
 {
 final int step16 = 1;
 final int limit16 = _vcount;
 for (_r = (int) (0) ; (step16 > 0 && _r <= limit16) || (step16 < 0 && _r >= limit16); _r = ((int)(0 + _r + step16)) ) {
-_tipo = mostCurrent._libsmodule._formatnumber (mostCurrent.activityBA,_rs.getField((int) (2)));
-_nome = mostCurrent._libsmodule._unescapesinglequotes (mostCurrent.activityBA,_rs.getField((int) (1)));
+_tipo = mostCurrent._libsmodule._formatnumber (mostCurrent.activityBA,_rs._getfield((int) (2)));
+_nome = mostCurrent._libsmodule._unescapesinglequotes (mostCurrent.activityBA,_rs._getfield((int) (1)));
 _rowlist = new anywheresoftware.b4a.objects.collections.List();
 _rowlist.Initialize();
-_rowlist.Add(_rs.getField((int) (0)));
-_rowlist.Add(_rs.getField((int) (1)));
-_rowlist.Add(_rs.getField((int) (2)));
-_idx = _selectedids.IndexOf((Object)(_rs.getField((int) (0))));
+_rowlist.Add(_rs._getfield((int) (0)));
+_rowlist.Add(_rs._getfield((int) (1)));
+_rowlist.Add(_rs._getfield((int) (2)));
+_idx = _selectedids.IndexOf((Object)(_rs._getfield((int) (0))));
 if (_idx>-1) { 
 _icon = mostCurrent._libsmodule._getintensitylabel (mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_idx)));
 mostCurrent._tableview1._addrow (new String[]{_icon,_nome,_tipo});
@@ -780,7 +780,7 @@ mostCurrent._selectedvariants.Put((Object)(_r),(Object)(_rowlist.getObject()));
 mostCurrent._tableview1._addrow (new String[]{"-",_nome,_tipo});
  };
 mostCurrent._rowdata.Put((Object)(_r),(Object)(_rowlist.getObject()));
-_rs.nextRow ();
+_rs._nextrow ();
  }
 };
  };
@@ -800,26 +800,26 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurre
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
  }else {
 if ((_response).equals("400")) { 
-mostCurrent._supercombobox1._setselectedindex (BA.NumberToString(1));
+mostCurrent._supercombobox1._moveitemtotop (BA.NumberToString(1));
 mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"visualizzaprodottomod","SELECT idvariante,nome,prezzo FROM varianti ORDER BY nome ASC");
  }else {
 _rs = new it.lorveria.ristomanager.recordsetjson();
 _rs._initialize (processBA,_response);
 mostCurrent._rowdata.Initialize();
 mostCurrent._tableview1._clearrows ();
-_vcount = _rs.lastRow ;
+_vcount = _rs._lastrow ;
 {
 final int step20 = 1;
 final int limit20 = _vcount;
 for (_r = (int) (0) ; (step20 > 0 && _r <= limit20) || (step20 < 0 && _r >= limit20); _r = ((int)(0 + _r + step20)) ) {
-_tipo = mostCurrent._libsmodule._formatnumber (mostCurrent.activityBA,_rs.getField((int) (2)));
-_nome = mostCurrent._libsmodule._unescapesinglequotes (mostCurrent.activityBA,_rs.getField((int) (1)));
+_tipo = mostCurrent._libsmodule._formatnumber (mostCurrent.activityBA,_rs._getfield((int) (2)));
+_nome = mostCurrent._libsmodule._unescapesinglequotes (mostCurrent.activityBA,_rs._getfield((int) (1)));
 _rowlist = new anywheresoftware.b4a.objects.collections.List();
 _rowlist.Initialize();
-_rowlist.Add(_rs.getField((int) (0)));
-_rowlist.Add(_rs.getField((int) (1)));
-_rowlist.Add(_rs.getField((int) (2)));
-_idx = _selectedids.IndexOf((Object)(_rs.getField((int) (0))));
+_rowlist.Add(_rs._getfield((int) (0)));
+_rowlist.Add(_rs._getfield((int) (1)));
+_rowlist.Add(_rs._getfield((int) (2)));
+_idx = _selectedids.IndexOf((Object)(_rs._getfield((int) (0))));
 if (_idx>-1) { 
 _icon = mostCurrent._libsmodule._getintensitylabel (mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_idx)));
 mostCurrent._tableview1._addrow (new String[]{_icon,_nome,_tipo});
@@ -830,7 +830,7 @@ mostCurrent._selectedvariants.Put((Object)(_r),(Object)(_rowlist.getObject()));
 mostCurrent._tableview1._addrow (new String[]{"-",_nome,_tipo});
  };
 mostCurrent._rowdata.Put((Object)(_r),(Object)(_rowlist.getObject()));
-_rs.nextRow ();
+_rs._nextrow ();
  }
 };
  };

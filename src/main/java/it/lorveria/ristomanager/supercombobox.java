@@ -143,7 +143,7 @@ public int  _getcomboleft() throws Exception{
 return _combobox._getleft();
 }
 public int  _getcombotop() throws Exception{
-return _combobox._currentposition();
+return _combobox._gettop();
 }
 /**
  * The position is a numeric string: "2" and "2.0" both give index 2. The combo's top item changes
@@ -160,6 +160,7 @@ return "";
 }
 public String  _additem(String _item) throws Exception{
 _items.Add((Object)(_item));
+_addcomboitem(_item);
 return "";
 }
 public String  _getitem(int _index) throws Exception{
@@ -169,7 +170,7 @@ public int  _getselectedindex() throws Exception{
 return _selectedindex;
 }
 public int  _getcomboheight() throws Exception{
-return _combobox._gettop();
+return _combobox._getheight();
 }
 public int  _getcombowidth() throws Exception{
 return _combobox._getwidth();

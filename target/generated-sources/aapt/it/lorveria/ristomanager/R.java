@@ -13,4 +13,73 @@ public final class R {
     public static final class drawable {
         public static final int icon=0x7f020000;
     }
+    public static final class id {
+        public static final int btnclose=0x7f040017;
+        public static final int btnok=0x7f040016;
+        public static final int cmdaccedi=0x7f04001b;
+        public static final int cmdazzera=0x7f04000a;
+        public static final int cmdcanc=0x7f04002e;
+        public static final int cmdchiudi=0x7f04000d;
+        public static final int cmdcomanda=0x7f040002;
+        public static final int cmdcon=0x7f04001c;
+        public static final int cmdesci=0x7f04000c;
+        public static final int cmdinvia=0x7f04000b;
+        public static final int cmdmolto=0x7f04001f;
+        public static final int cmdnote=0x7f04002a;
+        public static final int cmdpietanze=0x7f040009;
+        public static final int cmdpoco=0x7f04001e;
+        public static final int cmdsenza=0x7f04001d;
+        public static final int cmdstampa=0x7f04000e;
+        public static final int cmdtavoli=0x7f040001;
+        public static final int cmdvarianti=0x7f04002b;
+        public static final int cmdx=0x7f040025;
+        public static final int cmdx1=0x7f040021;
+        public static final int cmdx2=0x7f040022;
+        public static final int cmdx3=0x7f040023;
+        public static final int grupponum=0x7f040028;
+        public static final int imgicon=0x7f040013;
+        public static final int labelgruppi=0x7f040010;
+        public static final int lbgruppo=0x7f040026;
+        public static final int lblcomment=0x7f040014;
+        public static final int lbnomeprod=0x7f040020;
+        public static final int lbnometavolo=0x7f040003;
+        public static final int lbtotale=0x7f040005;
+        public static final int lbtotcoperti=0x7f040007;
+        public static final int lbvarianti=0x7f04002c;
+        public static final int listgruppi=0x7f040011;
+        public static final int listview1=0x7f040000;
+        public static final int minus=0x7f040027;
+        public static final int panel1=0x7f04002f;
+        public static final int pannellomodgruppo=0x7f04000f;
+        public static final int plus=0x7f040029;
+        public static final int pnlover_error=0x7f040012;
+        public static final int supercombobox1=0x7f04002d;
+        public static final int txtcoperti=0x7f040004;
+        public static final int txtinput=0x7f040015;
+        public static final int txtip=0x7f040018;
+        public static final int txtnome=0x7f04001a;
+        public static final int txtnumpietanze=0x7f040024;
+        public static final int txtporta=0x7f040019;
+        public static final int txttotale=0x7f040006;
+        public static final int txttotcoperti=0x7f040008;
+    }
+    public static final class layout {
+        public static final int frmcategorie=0x7f030000;
+        public static final int frmcomanda=0x7f030001;
+        public static final int frmcomanda10horizontal=0x7f030010;
+        public static final int frmcomanda960=0x7f03000c;
+        public static final int frmcomanda960horizontal=0x7f03000f;
+        public static final int frmcomandahorizontal=0x7f03000e;
+        public static final int frmcomande10=0x7f03000d;
+        public static final int frminput_template=0x7f030002;
+        public static final int frmlogin=0x7f030003;
+        public static final int frmmappa=0x7f030004;
+        public static final int frmmodificavariante=0x7f030005;
+        public static final int frmpietanze=0x7f030006;
+        public static final int frmsingolabevanda=0x7f03000a;
+        public static final int frmsingolabevandamod=0x7f03000b;
+        public static final int frmsingoloprodotto=0x7f030007;
+        public static final int frmsingoloprodottomod=0x7f030009;
+        public static final int varianti=0x7f030008;
+    }
 }

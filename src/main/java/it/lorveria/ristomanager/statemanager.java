@@ -1,0 +1,5 @@
+package it.lorveria.ristomanager;
+
+/** Module statemanager: the app only declares fields of this type and calls none of its members. */
+public class statemanager {
+}

@@ -1,0 +1,187 @@
+package it.lorveria.ristomanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import ristoserver.RistoServer;
+
+/**
+ * Test host: does for the app what Android would. Launches the LAUNCHER activity, creates the activities and
+ * services the app starts, pauses the one it leaves, and runs the main looper while socket threads deliver data.
+ */
+public class AppHost {
+  public final Application app = RuntimeEnvironment.getApplication();
+  public final ShadowApplication shadowApp = shadowOf(app);
+  public RistoServer server;
+  public File dataDir;
+  public ActivityController<? extends Activity> current;
+  public final HashMap<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+
+  /** Starts a fresh server stand-in on a free port and launches main from its LAUNCHER intent. */
+  public static AppHost start() throws Exception {
+    resetApp();
+    AppHost h = new AppHost();
+    h.dataDir = Files.createTempDirectory("risto").toFile();
+    h.server = new RistoServer(0, h.dataDir);
+    h.launch(h.app.getPackageManager().getLaunchIntentForPackage(h.app.getPackageName()));
+    h.pump();
+    return h;
+  }
+
+  @SuppressWarnings("unchecked")
+  public void launch(Intent intent) throws Exception {
+    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    if (current != null && !current.get().isFinishing()) current.pause().stop();
+    current = Robolectric.buildActivity(cls, intent).setup();
+  }
+
+  /** Runs what is due on the main looper and creates whatever the app started meanwhile. */
+  @SuppressWarnings("unchecked")
+  public void pump() throws Exception {
+    for (int n = 0; n < 20; n++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      Intent i = shadowApp.getNextStartedService();
+      if (i != null) {
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+        ServiceController<? extends Service> sc = services.get(cls);
+        if (sc == null) services.put(cls, sc = Robolectric.buildService(cls, i).create());
+        sc.withIntent(i).startCommand(0, 0);
+        continue;
+      }
+      i = shadowApp.getNextStartedActivity();
+      if (i == null) return;
+      launch(i);
+    }
+  }
+
+  /** Pumps until the condition holds (at most 10 s). */
+  public boolean waitFor(BooleanSupplier cond) throws Exception {
+    long end = System.currentTimeMillis() + 10000;
+    while (System.currentTimeMillis() < end) {
+      pump();
+      if (cond.getAsBoolean()) return true;
+      Thread.sleep(10);
+    }
+    return false;
+  }
+
+  public boolean waitForScreen(Class<?> cls) throws Exception {
+    return waitFor(() -> cls.isInstance(current.get()) && !current.get().isFinishing() && hasContent());
+  }
+
+  private boolean hasContent() {
+    ViewGroup root = (ViewGroup) current.get().getWindow().getDecorView().findViewById(android.R.id.content);
+    return root.getChildCount() > 0 && root.getChildAt(0) instanceof ViewGroup && ((ViewGroup) root.getChildAt(0)).getChildCount() > 0;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T extends View> T view(String name) {
+    Activity a = current.get();
+    int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+    return (T) a.findViewById(id);
+  }
+
+  public void type(String name, String text) {
+    ((TextView) view(name)).setText(text);
+  }
+
+  public void click(String name) throws Exception {
+    view(name).performClick();
+    pump();
+  }
+
+  public void clickItem(String listName, int position) throws Exception {
+    ListView lv = view(listName);
+    lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+    pump();
+  }
+
+  /** The message of the newest dialog, or null. */
+  public static String dialogMessage() {
+    Dialog d = ShadowDialog.getLatestDialog();
+    return d instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : null;
+  }
+
+  /**
+   * Answers the next modal dialog as a user would: a click posted to the main looper, once the dialog shows.
+   * which: AlertDialog.BUTTON_POSITIVE / NEGATIVE / NEUTRAL.
+   */
+  public static void answerNextDialog(int which) {
+    Dialog before = ShadowDialog.getLatestDialog();
+    Handler main = new Handler(Looper.getMainLooper());
+    main.post(new Runnable() {
+      public void run() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof AlertDialog && d != before && d.isShowing()) ((AlertDialog) d).getButton(which).performClick();
+        else main.postDelayed(this, 5);
+      }
+    });
+  }
+
+  /** The texts the screen shows: its title, then each view's text and each list's items. */
+  public String screenText() {
+    StringBuilder sb = new StringBuilder("[" + current.get().getTitle() + "]\n");
+    collect(current.get().getWindow().getDecorView().findViewById(android.R.id.content), sb);
+    return sb.toString();
+  }
+
+  private static void collect(View v, StringBuilder sb) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+    if (v instanceof ListView) {
+      ListView lv = (ListView) v;
+      for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) sb.append("- ").append(lv.getAdapter().getItem(i)).append('\n');
+    } else if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+  }
+
+  public void stop() throws Exception {
+    if (comunicazioneserver._socket != null) comunicazioneserver._socket.Close();
+    for (ServiceController<? extends Service> sc : services.values()) sc.destroy();
+    if (server != null) server.close();
+  }
+
+  static final String[] MODULES = {"main", "mappa", "categorie", "pietanze", "comanda", "singoloprodotto", "singolabevanda",
+      "singoloprodottomod", "singolabevandamod", "modificavariante", "comunicazioneserver"};
+
+  /** Android starts each run in a new process; the JVM of the tests keeps statics, so they are set back here. */
+  static void resetApp() throws Exception {
+    anywheresoftware.b4a.BA.waitingForModule.clear();
+    for (String m : MODULES) {
+      Class<?> c = Class.forName("it.lorveria.ristomanager." + m);
+      for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+        if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) || java.lang.reflect.Modifier.isFinal(f.getModifiers())) continue;
+        f.setAccessible(true);
+        switch (f.getName()) {
+          case "processBA": case "mostCurrent": case "previousOne": f.set(null, null); break;
+          case "isFirst": f.set(null, true); break;
+          case "afterFirstLayout": case "processGlobalsRun": f.set(null, false); break;
+          default:
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,6 @@
+// Replacement for the B4A runtime library (not available): what every generated activity offers.
+package anywheresoftware.b4a;
+
+public interface B4AActivity {
+    void addMenuItem(B4AMenuItem item);
+}

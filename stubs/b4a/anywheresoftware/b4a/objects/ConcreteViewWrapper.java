@@ -1,0 +1,12 @@
+// Replacement for the B4A runtime library (not available): a wrapper of any Android view.
+package anywheresoftware.b4a.objects;
+
+import android.content.Context;
+import android.view.View;
+
+public class ConcreteViewWrapper extends ViewWrapper<View> {
+    @Override
+    protected View createView(Context context) {
+        return new View(context);
+    }
+}
