@@ -152,7 +152,10 @@ public class AppHost {
     if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
     if (v instanceof ListView) {
       ListView lv = (ListView) v;
-      for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) sb.append("- ").append(lv.getAdapter().getItem(i)).append('\n');
+      for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+        sb.append("- ");
+        collect(lv.getAdapter().getView(i, null, lv), sb);
+      }
     } else if (v instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
     }
