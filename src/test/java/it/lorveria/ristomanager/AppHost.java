@@ -50,6 +50,15 @@ public class AppHost {
     return h;
   }
 
+  /** Launches main from its LAUNCHER intent against a server that runs already (none in-process). */
+  public static AppHost launchOnly() throws Exception {
+    resetApp();
+    AppHost h = new AppHost();
+    h.launch(h.app.getPackageManager().getLaunchIntentForPackage(h.app.getPackageName()));
+    h.pump();
+    return h;
+  }
+
   @SuppressWarnings("unchecked")
   public void launch(Intent intent) throws Exception {
     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
