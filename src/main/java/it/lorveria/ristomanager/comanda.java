@@ -1096,7 +1096,7 @@ public static String  _stampacomanda(String _command) throws Exception {
             String[] row = new String[11];
             row[0] = rowFromServer._getfield(0);
             row[1] = tipo;
-            row[2] = libs._unescapesinglequotes(mostCurrent.activityBA, rowFromServer._getfield(3));
+            row[2] = libs._unescapesinglequotes(mostCurrent.activityBA, su.DecodeUrl(rowFromServer._getfield(3), "UTF8"));
             row[3] = rowFromServer._getfield(1);
             row[4] = rowFromServer._getfield(2);
             row[5] = rowFromServer._getfield(7);

@@ -31,6 +31,7 @@ public class RistoServer implements Closeable {
         dir.mkdirs();
         File file = new File(dir, "ristomanager.db");
         boolean fresh = !file.exists();
+        Class.forName("org.sqlite.JDBC"); // registers the driver for this class loader (tests run in several)
         db = DriverManager.getConnection("jdbc:sqlite:" + file.getPath());
         if (fresh && !(run(resource("schema.sql"), List.of()) && run(resource("seed.sql"), List.of())))
             throw new IOException("cannot create " + file);

@@ -1,0 +1,342 @@
+package it.lorveria.ristomanager;
+
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 6, 7, 9, 10, 11: add a dish or a drink, edit a dish or drink line, change a variant's state. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderEntryTest {
+  AppHost host;
+
+  @After
+  public void tearDown() throws Exception {
+    if (host != null) host.stop();
+  }
+
+  private Connection db() throws Exception {
+    return DriverManager.getConnection("jdbc:sqlite:" + host.dataDir + "/ristomanager.db");
+  }
+
+  private void sql(String s) throws Exception {
+    try (Connection c = db()) {
+      for (String q : s.split(";")) c.createStatement().executeUpdate(q);
+    }
+  }
+
+  /** The rows of a query, each as its columns joined by "|". */
+  private List<String> rows(String q) throws Exception {
+    List<String> out = new ArrayList<>();
+    try (Connection c = db(); ResultSet rs = c.createStatement().executeQuery(q)) {
+      while (rs.next()) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) sb.append(i > 1 ? "|" : "").append(rs.getString(i));
+        out.add(sb.toString());
+      }
+    }
+    return out;
+  }
+
+  /** Waits for the list item showing the text and clicks it. */
+  private void pick(String text) throws Exception {
+    int[] pos = {-1};
+    assertTrue(text, host.waitFor(() -> {
+      ListView lv = host.view("listview1");
+      for (int i = 0; lv != null && lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
+        if (texts(lv.getAdapter().getView(i, null, lv)).contains(text)) return (pos[0] = i) >= 0;
+      return false;
+    }));
+    host.clickItem("listview1", pos[0]);
+  }
+
+  private static String texts(View v) {
+    if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+    return sb.toString();
+  }
+
+  /** The state cell (first column) of the variant's row in the panel's table. */
+  private String state(String variant) {
+    View name = shown(variant);
+    if (name == null) return null;
+    ViewGroup row = (ViewGroup) name.getParent();
+    return ((TextView) row.getChildAt(row.indexOfChild(name) - 1)).getText().toString();
+  }
+
+  /** The shown view with exactly this text, the last one drawn (an open list's item before the combo). */
+  private TextView shown(String text) {
+    return find(host.current.get().getWindow().getDecorView(), text);
+  }
+
+  private static TextView find(View v, String text) {
+    if (v.getVisibility() != View.VISIBLE) return null;
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+    for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+      TextView t = find(((ViewGroup) v).getChildAt(i), text);
+      if (t != null) return t;
+    }
+    return null;
+  }
+
+  private void tap(String text) throws Exception {
+    assertTrue(text, host.waitFor(() -> shown(text) != null));
+    View v = shown(text);
+    for (View p = v; p.getParent() instanceof View; p = (View) p.getParent())
+      if (p.getParent() instanceof ListView) {
+        ListView lv = (ListView) p.getParent();
+        lv.performItemClick(p, lv.getPositionForView(p), 0);
+        host.pump();
+        return;
+      }
+    v.performClick();
+    host.pump();
+  }
+
+  /** Logs in as Mario and chooses Tavolo 1; seeds the order (SQL) first when given. */
+  private void openTable(String seed) throws Exception {
+    host = AppHost.start();
+    if (seed != null) sql(seed);
+    host.type("txtip", "127.0.0.1");
+    host.type("txtporta", "" + host.server.getPort());
+    host.type("txtnome", "Mario");
+    host.click("cmdaccedi");
+    assertTrue(host.waitForScreen(mappa.class));
+    pick("Tavolo 1");
+    assertTrue(host.waitFor(() -> host.current.get() instanceof categorie && host.screenText().contains("Bevande")));
+  }
+
+  private void openDish(String category, String dish, Class<?> screen) throws Exception {
+    openTable(null);
+    pick(category);
+    assertTrue(host.waitForScreen(pietanze.class));
+    pick(dish);
+    assertTrue(host.waitForScreen(screen));
+  }
+
+  /** Waits for comanda listing the order's lines (its reply in before the next request). */
+  private void comandaShows(String text) throws Exception {
+    assertTrue(host.waitFor(() -> host.current.get() instanceof comanda && host.screenText().contains(text)));
+  }
+
+  private boolean message(String m) throws Exception {
+    return host.waitFor(() -> m.equals(AppHost.dialogMessage()));
+  }
+
+  /** An order line of table 1 in group 1, with its variants [idvariante, stato]. */
+  private static String line(int id, int prod, String name, int qty, int sent, int[]... variants) {
+    StringBuilder sb = new StringBuilder("INSERT INTO ordinazioni VALUES(" + id + ",1,0," + prod + "," + qty + ",'" + name + "',4,"
+        + variants.length + "," + sent + ",1,'2024-01-01',''," + (prod > 4 ? 1 : 0) + ",0," + qty + ");"
+        + "INSERT INTO raggruppaordinazioni VALUES(NULL," + id + ",1,1,1)");
+    for (int[] v : variants) sb.append(";INSERT INTO ordinazionivarianti VALUES(NULL," + id + ",1," + prod + "," + v[0] + "," + v[1] + ",'V" + v[0] + "',1)");
+    return sb.toString();
+  }
+
+  /** From the categories to comanda, then "Modifica" on the list item showing the text. */
+  private void editFromComanda(String item, Class<?> screen) throws Exception {
+    if (!(host.current.get() instanceof comanda)) host.click("cmdcomanda");
+    AppHost.answerNextDialog(AlertDialog.BUTTON_NEGATIVE);
+    pick(item);
+    assertTrue(host.waitForScreen(screen));
+  }
+
+  private String text(String view) {
+    return ((TextView) host.view(view)).getText().toString();
+  }
+
+  /** Taps the dark backdrop around the variants panel (magicpanel), which closes it. */
+  private void closePanel(magicpanel p) throws Exception {
+    ((View) p._overlaypanel.getObject()).performClick();
+    host.pump();
+    assertEquals(View.VISIBLE, host.view("cmdx1").getVisibility());
+  }
+
+  @Test
+  public void addDishWithQuantityGroupNoteAndVariants() throws Exception {
+    openDish("Primi", "Pasta al pomodoro", singoloprodotto.class);
+    assertEquals("Pasta al pomodoro", text("lbnomeprod"));
+    for (int i = 0; i < 5; i++) host.click("plus");
+    host.click("minus");
+    assertEquals("4/5", text("grupponum"));
+    host.click("cmdnote");
+    assertNotEquals(View.VISIBLE, host.view("cmdx2").getVisibility());
+    host.type("txtinput", "senza sale");
+    host.click("btnok");
+    assertTrue(host.waitFor(() -> host.view("cmdx2").getVisibility() == View.VISIBLE));
+    host.click("cmdvarianti");
+    tap("Peperoncino");
+    assertNull(shown("Funghi"));
+    tap("Varianti associate al prodotto");
+    tap("Tutte le Varianti");
+    assertTrue(host.waitFor(() -> shown("Funghi") != null));
+    tap("Varianti associate al prodotto");
+    tap("Varianti associate al prodotto");
+    assertTrue(host.waitFor(() -> shown("Funghi") == null && shown("Parmigiano") != null));
+    host.click("cmdsenza");
+    tap("Parmigiano");
+    host.click("cmdmolto");
+    tap("Peperoncino");
+    assertEquals("Senza Molto", state("Parmigiano") + " " + state("Peperoncino"));
+    host.click("cmdcanc");
+    tap("Peperoncino");
+    assertEquals("-", state("Peperoncino"));
+    closePanel(((singoloprodotto) host.current.get())._variantpanel);
+    host.click("cmdx2");
+    comandaShows("Pasta al pomodoro");
+    assertEquals(List.of("1|2|senza sale|1|0|2|Pasta al pomodoro|0"),
+        rows("SELECT idprodotto, quantita, note, aggiunta, inviocomanda, qntdastampare, nome, bevanda FROM ordinazioni"));
+    assertEquals(List.of("4|4"), rows("SELECT gruppo, modgruppo FROM raggruppaordinazioni"));
+    assertEquals(List.of("1|1|1|Parmigiano"), rows("SELECT idprodotto, idvariante, quantita, nome FROM ordinazionivarianti"));
+    assertEquals(List.of("1"), rows("SELECT stato FROM tavoli WHERE idtavolo=1"));
+  }
+
+  @Test
+  public void dishQuantityMustBePositiveNoteCanBeClosedWarehouseMustBeFree() throws Exception {
+    openDish("Secondi", "Bistecca", singoloprodotto.class);
+    host.click("minus");
+    host.type("txtnumpietanze", "0");
+    host.click("cmdx");
+    assertTrue(message("Le quantità del prodotto devono essere maggiori di zero"));
+    host.click("cmdnote");
+    host.type("txtinput", "non passa");
+    host.click("btnclose");
+    assertEquals(View.VISIBLE, host.view("cmdx2").getVisibility());
+    host.click("cmdvarianti"); // Bistecca has no variants of its own: "400" switches to all of them
+    assertTrue(host.waitFor(() -> shown("Funghi") != null && shown("Ghiaccio") != null));
+    assertNotNull(shown("Tutte le Varianti"));
+    closePanel(((singoloprodotto) host.current.get())._variantpanel);
+    sql("UPDATE impostazioni SET magazzinoinuso=1");
+    host.click("cmdx1");
+    assertTrue(message("Il magazzino è in uso"));
+    assertEquals(List.of(), rows("SELECT id FROM ordinazioni"));
+    sql("UPDATE impostazioni SET magazzinoinuso=0");
+    host.type("txtnumpietanze", "4");
+    host.click("cmdx");
+    comandaShows("Bistecca");
+    assertEquals(List.of("3|4||0|4|1"), rows("SELECT idprodotto, quantita, note, aggiunta, qntdastampare, gruppo FROM ordinazioni "
+        + "JOIN raggruppaordinazioni r ON r.idordinazioni=ordinazioni.id"));
+  }
+
+  @Test
+  public void addDrinkChecksWarehouseAndStock() throws Exception {
+    openDish("Bevande", "Birra", singolabevanda.class);
+    sql("UPDATE impostazioni SET magazzinoinuso=1");
+    host.click("cmdx1");
+    assertTrue(message("Il magazzino è in uso"));
+    sql("UPDATE impostazioni SET magazzinoinuso=0");
+    host.type("txtnumpietanze", "4");
+    host.click("cmdx");
+    assertTrue(message("Ci sono solo 3 quantità di questo prodotto!"));
+    assertEquals(List.of(), rows("SELECT id FROM ordinazioni"));
+    host.click("plus");
+    host.click("cmdnote");
+    host.type("txtinput", "fredda");
+    host.click("btnok");
+    host.click("cmdvarianti");
+    host.click("cmdpoco");
+    tap("Ghiaccio");
+    assertEquals("Poco", state("Ghiaccio"));
+    assertNull(shown("Funghi"));
+    closePanel(((singolabevanda) host.current.get())._variantpanel);
+    host.click("cmdx2");
+    comandaShows("Birra");
+    assertEquals(List.of("7|2|fredda|1|1|2|2"), rows("SELECT idprodotto, quantita, note, aggiunta, bevanda, qntdastampare, gruppo "
+        + "FROM ordinazioni JOIN raggruppaordinazioni r ON r.idordinazioni=ordinazioni.id"));
+    assertEquals(List.of("4|2|Ghiaccio"), rows("SELECT idvariante, quantita, nome FROM ordinazionivarianti"));
+  }
+
+  @Test
+  public void editDishLineShowsItsVariantsAndUpdatesTheRows() throws Exception {
+    openTable(line(1, 1, "Pasta al pomodoro", 2, 1, new int[] {1, 1}));
+    editFromComanda("Pasta al pomodoro", singoloprodottomod.class);
+    assertEquals("Pasta al pomodoro|2|1/5", text("lbnomeprod") + "|" + text("txtnumpietanze") + "|" + text("grupponum"));
+    host.click("cmdvarianti");
+    assertTrue(host.waitFor(() -> shown("Peperoncino") != null));
+    assertEquals("Senza -", state("Parmigiano") + " " + state("Peperoncino"));
+    host.click("cmdpoco");
+    tap("Peperoncino");
+    closePanel(((singoloprodottomod) host.current.get())._pannellovarianti);
+    host.click("cmdvarianti");
+    assertTrue(host.waitFor(() -> "Senza Poco".equals(state("Parmigiano") + " " + state("Peperoncino"))));
+    closePanel(((singoloprodottomod) host.current.get())._pannellovarianti);
+    host.click("plus");
+    host.click("cmdnote");
+    host.type("txtinput", "ben cotta");
+    host.click("btnok");
+    host.click("cmdx3");
+    comandaShows("Pasta al pomodoro");
+    // sent before, variants changed: the line is to send again with its old quantity to print
+    assertEquals(List.of("3|ben cotta|2|0|2|2|2"), rows("SELECT quantita, note, aggiunta, inviocomanda, qntdastampare, gruppo, modgruppo "
+        + "FROM ordinazioni JOIN raggruppaordinazioni r ON r.idordinazioni=ordinazioni.id"));
+    assertEquals(List.of("1|1|Parmigiano", "2|2|Peperoncino"),
+        rows("SELECT idvariante, quantita, nome FROM ordinazionivarianti WHERE idordinazioni=1 ORDER BY idvariante"));
+  }
+
+  @Test
+  public void editingASentDishLinePrintsOnlyWhatIsNew() throws Exception {
+    openTable(line(1, 3, "Bistecca", 2, 1));
+    editFromComanda("Bistecca", singoloprodottomod.class);
+    host.click("cmdx3"); // one more than sent: only the difference is to print, the line is to send
+    comandaShows("Bistecca");
+    assertEquals(List.of("3|0|1"), rows("SELECT quantita, inviocomanda, qntdastampare FROM ordinazioni"));
+    host.click("cmdinvia");
+    assertTrue(message("Comanda inviata"));
+    editFromComanda("Bistecca", singoloprodottomod.class);
+    host.click("cmdx1"); // fewer than sent: nothing new to send
+    comandaShows("Bistecca");
+    assertEquals(List.of("1|1|3"), rows("SELECT quantita, inviocomanda, qntdastampare FROM ordinazioni"));
+  }
+
+  @Test
+  public void editDrinkLineChecksStockAndUpdatesTheRows() throws Exception {
+    openTable(line(1, 7, "Birra", 1, 1, new int[] {4, 0}));
+    editFromComanda("Birra", singolabevandamod.class);
+    host.type("txtnumpietanze", "4");
+    host.click("cmdx");
+    assertTrue(message("Ci sono solo 3 quantità di questo prodotto!"));
+    host.click("cmdvarianti");
+    assertTrue(host.waitFor(() -> shown("Ghiaccio") != null));
+    assertEquals("Con", state("Ghiaccio"));
+    host.click("cmdmolto");
+    tap("Ghiaccio");
+    closePanel(((singolabevandamod) host.current.get())._variantpanel);
+    host.click("plus");
+    host.click("cmdx3");
+    comandaShows("Birra");
+    assertEquals(List.of("3|1|0|2|2"), rows("SELECT quantita, aggiunta, inviocomanda, qntdastampare, gruppo "
+        + "FROM ordinazioni JOIN raggruppaordinazioni r ON r.idordinazioni=ordinazioni.id"));
+    assertEquals(List.of("4|3|Ghiaccio"), rows("SELECT idvariante, quantita, nome FROM ordinazionivarianti"));
+  }
+
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp")
+  public void changeVariantStateAndReturnToComanda() throws Exception {
+    openTable(line(1, 1, "Pasta al pomodoro", 2, 0, new int[] {2, 0}));
+    editFromComanda("V2", modificavariante.class);
+    View con = host.view("cmdcon"), senza = host.view("cmdsenza");
+    assertEquals(168, con.getLayoutParams().width); // LS_frmmodificavariante: 35% of the width, square
+    assertEquals(168, con.getLayoutParams().height);
+    assertEquals(con.getLeft() + 168 + 10, senza.getLeft());
+    assertEquals(android.graphics.Color.RED, ((android.graphics.drawable.ColorDrawable) con.getBackground()).getColor());
+    host.click("cmdmolto");
+    comandaShows("V2");
+    assertEquals(List.of("3"), rows("SELECT quantita FROM ordinazionivarianti"));
+    editFromComanda("V2", modificavariante.class);
+    host.click("cmdsenza");
+    comandaShows("V2");
+    assertEquals(List.of("1"), rows("SELECT quantita FROM ordinazionivarianti"));
+  }
+}
