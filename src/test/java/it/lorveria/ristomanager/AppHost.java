@@ -1,5 +1,6 @@
 package it.lorveria.ristomanager;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,9 +18,16 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -47,6 +55,15 @@ public class AppHost {
     h.server = new RistoServer(0, h.dataDir);
     h.launch(h.app.getPackageManager().getLaunchIntentForPackage(h.app.getPackageName()));
     h.pump();
+    return h;
+  }
+
+  /** Starts app and server, runs the statements on the server's DB, logs in as Mario and waits for the table map. */
+  public static AppHost startLoggedIn(String... statements) throws Exception {
+    AppHost h = start();
+    h.sql(statements);
+    h.login("Mario");
+    h.assertScreen(mappa.class, "Terrazza");
     return h;
   }
 
@@ -112,6 +129,52 @@ public class AppHost {
     return (T) a.findViewById(id);
   }
 
+  /** The screen cls is current and shows text (its list is in), within 10 s. */
+  public void assertScreen(Class<?> cls, String text) throws Exception {
+    assertTrue(text, waitFor(() -> cls.isInstance(current.get()) && screenText().contains(text)));
+  }
+
+  /** On the login screen: types 127.0.0.1, the port and the name, then presses Accedi. */
+  public void login(String name) throws Exception {
+    login(server.getPort(), name);
+  }
+
+  public void login(int port, String name) throws Exception {
+    assertTrue(waitForScreen(main.class));
+    type("txtip", "127.0.0.1");
+    type("txtporta", "" + port);
+    type("txtnome", name);
+    click("cmdaccedi");
+  }
+
+  private Connection database() throws Exception {
+    return DriverManager.getConnection("jdbc:sqlite:" + dataDir + "/ristomanager.db");
+  }
+
+  /** Runs the statements on the server's DB. */
+  public void sql(String... statements) throws Exception {
+    try (Connection c = database()) {
+      for (String s : statements) c.createStatement().executeUpdate(s);
+    }
+  }
+
+  /** The rows of a query on the server's DB, each as its columns joined by "|". */
+  public List<String> rows(String query) throws Exception {
+    List<String> rows = new ArrayList<>();
+    try (Connection c = database(); ResultSet rs = c.createStatement().executeQuery(query)) {
+      while (rs.next()) {
+        StringBuilder row = new StringBuilder();
+        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) row.append(i > 1 ? "|" : "").append(rs.getString(i));
+        rows.add(row.toString());
+      }
+    }
+    return rows;
+  }
+
+  public String text(String name) {
+    return ((TextView) view(name)).getText().toString();
+  }
+
   public void type(String name, String text) {
     ((TextView) view(name)).setText(text);
   }
@@ -133,26 +196,65 @@ public class AppHost {
     return d instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : null;
   }
 
+  private Dialog seenDialog;
+
+  /** A new dialog (not the one the last call saw) shows a message containing text, within 10 s. */
+  public void assertMessage(String text) throws Exception {
+    assertTrue(text, waitFor(() -> ShadowDialog.getLatestDialog() != seenDialog && String.valueOf(dialogMessage()).contains(text)));
+    seenDialog = ShadowDialog.getLatestDialog();
+  }
+
   /**
-   * Answers the next modal dialog as a user would: a click posted to the main looper, once the dialog shows.
-   * which: AlertDialog.BUTTON_POSITIVE / NEGATIVE / NEUTRAL.
+   * Answers the next modal dialogs in turn as a user would: a click posted to the main looper, once each dialog shows.
+   * which: AlertDialog.BUTTON_POSITIVE / NEGATIVE / NEUTRAL, one per dialog.
    */
-  public static void answerNextDialog(int which) {
-    Dialog before = ShadowDialog.getLatestDialog();
+  public static void answerNextDialog(int... which) {
+    @SuppressWarnings("unchecked") Consumer<AlertDialog>[] steps = new Consumer[which.length];
+    for (int i = 0; i < which.length; i++) {
+      int button = which[i];
+      steps[i] = d -> d.getButton(button).performClick();
+    }
+    answerNextDialogs(steps);
+  }
+
+  /** Answers the next modal dialogs in turn, each by an action of the user (a button click, a list choice...). */
+  @SafeVarargs
+  public static void answerNextDialogs(Consumer<AlertDialog>... steps) {
     Handler main = new Handler(Looper.getMainLooper());
+    Dialog[] last = {ShadowDialog.getLatestDialog()};
     main.post(new Runnable() {
+      int n;
       public void run() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof AlertDialog && d != before && d.isShowing()) ((AlertDialog) d).getButton(which).performClick();
-        else main.postDelayed(this, 5);
+        if (d instanceof AlertDialog && d != last[0] && d.isShowing()) {
+          last[0] = d;
+          steps[n++].accept((AlertDialog) d);
+        }
+        if (n < steps.length) main.postDelayed(this, 5);
       }
     });
   }
 
+  /** The last drawn shown view under v that matches (children searched from the top one down). */
+  public static View findView(View v, Predicate<View> match) {
+    if (v.getVisibility() != View.VISIBLE) return null;
+    if (match.test(v)) return v;
+    for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+      View found = findView(((ViewGroup) v).getChildAt(i), match);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
   /** The texts the screen shows: its title, then each view's text and each list's items. */
   public String screenText() {
-    StringBuilder sb = new StringBuilder("[" + current.get().getTitle() + "]\n");
-    collect(current.get().getWindow().getDecorView().findViewById(android.R.id.content), sb);
+    return "[" + current.get().getTitle() + "]\n" + texts(current.get().getWindow().getDecorView().findViewById(android.R.id.content));
+  }
+
+  /** The texts a view shows, as screenText lists them. */
+  public static String texts(View v) {
+    StringBuilder sb = new StringBuilder();
+    collect(v, sb);
     return sb.toString();
   }
 

@@ -3,8 +3,6 @@ package it.lorveria.ristomanager;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,43 +18,20 @@ public class BrowseTest {
     if (host != null) host.stop();
   }
 
-  private void sql(String s) throws Exception {
-    try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + host.dataDir + "/ristomanager.db")) {
-      c.createStatement().executeUpdate(s);
-    }
-  }
-
-  /** Changes the server's data, then logs in as Mario and waits for the table map. */
-  private void login(String... before) throws Exception {
-    host = AppHost.start();
-    for (String s : before) sql(s);
-    assertTrue(host.waitForScreen(main.class));
-    host.type("txtip", "127.0.0.1");
-    host.type("txtporta", "" + host.server.getPort());
-    host.type("txtnome", "Mario");
-    host.click("cmdaccedi");
-    shows(mappa.class, "Terrazza");
-  }
-
-  /** Waits, as a user does, until the screen shows its list. */
-  private void shows(Class<?> screen, String text) throws Exception {
-    assertTrue(host.waitFor(() -> screen.isInstance(host.current.get()) && host.screenText().contains(text)));
-  }
-
   /** From the map: table 1, then the category at the given position (Bevande, Primi, Secondi). */
   private void openCategory(int pos) throws Exception {
     host.clickItem("listview1", 0);
-    shows(categorie.class, "Secondi");
+    host.assertScreen(categorie.class, "Secondi");
     host.clickItem("listview1", pos);
   }
 
   @Test
   public void mapListsTablesAndChoosingOneOpensCategorie() throws Exception {
-    login("UPDATE tavoli SET idtavolo=9, stato=1 WHERE idtavolo=4");
+    host = AppHost.startLoggedIn("UPDATE tavoli SET idtavolo=9, stato=1 WHERE idtavolo=4");
     String map = host.screenText();
     assertTrue(map, map.contains("Tavolo 1\nLibero") && map.contains("Tavolo 3") && map.contains("Terrazza\nOccupato"));
     host.clickItem("listview1", 3);
-    shows(categorie.class, "Primi");
+    host.assertScreen(categorie.class, "Primi");
     assertEquals(9, libs._selectedindex);
     assertEquals("Terrazza", libs._tablename);
     assertTrue(host.screenText().startsWith("[RistoManager v"));
@@ -65,57 +40,57 @@ public class BrowseTest {
 
   @Test
   public void tableTheServerRefusesShowsTheServerMessage() throws Exception {
-    login();
-    sql("DELETE FROM tavoli WHERE idtavolo=2");
+    host = AppHost.startLoggedIn();
+    host.sql("DELETE FROM tavoli WHERE idtavolo=2");
     AppHost.answerNextDialog(AlertDialog.BUTTON_POSITIVE);
     host.clickItem("listview1", 1);
-    assertTrue(host.waitFor(() -> String.valueOf(AppHost.dialogMessage()).contains("Il server non ha eseguito")));
+    host.assertMessage("Il server non ha eseguito");
     assertTrue(host.current.get() instanceof main);
   }
 
   @Test
   public void categoryOpensItsDishesOnlyWhenTheWarehouseIsFree() throws Exception {
-    login();
-    sql("UPDATE impostazioni SET magazzinoinuso=1");
+    host = AppHost.startLoggedIn();
+    host.sql("UPDATE impostazioni SET magazzinoinuso=1");
     AppHost.answerNextDialog(AlertDialog.BUTTON_POSITIVE);
     openCategory(1);
     assertTrue(host.waitFor(() -> "Il magazzino è in uso".equals(AppHost.dialogMessage())));
     host.pump();
     assertTrue(host.current.get() instanceof categorie);
-    sql("UPDATE impostazioni SET magazzinoinuso=0");
+    host.sql("UPDATE impostazioni SET magazzinoinuso=0");
     host.clickItem("listview1", 1);
-    shows(pietanze.class, "Risotto");
+    host.assertScreen(pietanze.class, "Risotto");
     String s = host.screenText();
     assertTrue(s, s.contains("Pasta al pomodoro\nPrezzo : 8.50") && !s.contains("Bistecca"));
   }
 
   @Test
   public void choosingADishOrADrinkOpensItsOrderScreen() throws Exception {
-    login();
+    host = AppHost.startLoggedIn();
     openCategory(1);
-    shows(pietanze.class, "Risotto");
+    host.assertScreen(pietanze.class, "Risotto");
     host.clickItem("listview1", 0);
-    shows(singoloprodotto.class, "Pasta al pomodoro");
+    host.assertScreen(singoloprodotto.class, "Pasta al pomodoro");
     assertEquals("[1, Pasta al pomodoro, 8.5, 0]", singoloprodotto._productdata.getObject().toString());
     host.click("cmdtavoli");
-    shows(mappa.class, "Terrazza");
+    host.assertScreen(mappa.class, "Terrazza");
     openCategory(0);
-    shows(pietanze.class, "Birra");
+    host.assertScreen(pietanze.class, "Birra");
     host.clickItem("listview1", 1);
-    shows(singolabevanda.class, "Birra");
+    host.assertScreen(singolabevanda.class, "Birra");
     assertEquals("[7, Birra, 4.0, 1]", singolabevanda._productdata.getObject().toString());
   }
 
   @Test
   public void buttonsOfCategorieAndPietanzeOpenMappaAndComanda() throws Exception {
-    login();
+    host = AppHost.startLoggedIn();
     for (int i = 0; i < 4; i++) {
       if (i < 2) {
         host.clickItem("listview1", 0);
-        shows(categorie.class, "Secondi");
+        host.assertScreen(categorie.class, "Secondi");
       } else {
         openCategory(1);
-        shows(pietanze.class, "Risotto");
+        host.assertScreen(pietanze.class, "Risotto");
       }
       host.click(i % 2 == 0 ? "cmdtavoli" : "cmdcomanda");
       if (i % 2 == 1) {
@@ -123,49 +98,45 @@ public class BrowseTest {
         assertTrue(host.waitFor(() -> host.current.get() instanceof comanda && "400".equals(comunicazioneserver._receivedmessage)));
         host.click("cmdtavoli");
       }
-      shows(mappa.class, "Terrazza");
+      host.assertScreen(mappa.class, "Terrazza");
     }
   }
 
   @Test
   public void emptyAndFailedRepliesOfTheLists() throws Exception {
-    login("INSERT INTO categorie VALUES (4, 'Dolci')");
+    host = AppHost.startLoggedIn("INSERT INTO categorie VALUES (4, 'Dolci')");
     openCategory(1);
     assertTrue(host.waitFor(() -> host.current.get() instanceof pietanze && "400".equals(comunicazioneserver._receivedmessage)));
     host.pump();
     assertEquals(0, ((pietanze) host.current.get())._listview1.getSize());
-    sql("DROP TABLE prodotti");
+    host.sql("DROP TABLE prodotti");
     host.click("cmdtavoli");
-    shows(mappa.class, "Terrazza");
+    host.assertScreen(mappa.class, "Terrazza");
     AppHost.answerNextDialog(AlertDialog.BUTTON_POSITIVE);
     openCategory(2);
-    assertTrue(host.waitFor(() -> String.valueOf(AppHost.dialogMessage()).contains("Il server non ha eseguito")));
+    host.assertMessage("Il server non ha eseguito");
     assertTrue(host.current.get() instanceof main);
   }
 
   /** Job 21: formatnumber and the quote helpers through pietanze, singoloprodotto and comanda. */
   @Test
   public void quotesAndPricesThroughPietanzeAndTheOrder() throws Exception {
-    login("INSERT INTO prodotti VALUES (8, 1, 'Spaghetti all''amatriciana', 1234.5, 100, 0)");
+    host = AppHost.startLoggedIn("INSERT INTO prodotti VALUES (8, 1, 'Spaghetti all''amatriciana', 1234.5, 100, 0)");
     openCategory(1);
-    shows(pietanze.class, "Spaghetti");
+    host.assertScreen(pietanze.class, "Spaghetti");
     assertTrue(host.screenText().contains("Spaghetti all'amatriciana\nPrezzo : 1,234.50"));
     host.clickItem("listview1", 2);
     assertTrue(host.waitForScreen(singoloprodotto.class));
     host.click("cmdx1");
-    shows(comanda.class, "amatriciana");
+    host.assertScreen(comanda.class, "amatriciana");
     assertTrue(host.screenText(), host.screenText().contains("Spaghetti all'amatriciana"));
-    try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + host.dataDir + "/ristomanager.db")) {
-      java.sql.ResultSet r = c.createStatement().executeQuery("SELECT nome FROM ordinazioni");
-      assertTrue(r.next());
-      assertEquals("Spaghetti all%5C%5C%5C%5Camatriciana", r.getString(1));
-    }
+    assertEquals("Spaghetti all%5C%5C%5C%5Camatriciana", host.rows("SELECT nome FROM ordinazioni").get(0));
   }
 
   /** Job 21: superlistview has no caller; its calls on a screen's BA and list. */
   @Test
   public void superlistviewKeepsItemsApartFromTheRows() throws Exception {
-    login();
+    host = AppHost.startLoggedIn();
     mappa m = (mappa) host.current.get();
     superlistview sl = new superlistview();
     sl._initialize(m.activityBA, m._listview1);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -13,8 +12,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,33 +30,15 @@ public class LoginTest {
     if (host != null) host.stop();
   }
 
-  /** Types the address, port and name on the login screen and presses Accedi. */
-  private void accedi(int port, String name) throws Exception {
-    assertTrue(host.waitForScreen(main.class));
-    host.type("txtip", "127.0.0.1");
-    host.type("txtporta", "" + port);
-    host.type("txtnome", name);
-    host.click("cmdaccedi");
-  }
-
-  private String text(String view) {
-    return ((TextView) host.view(view)).getText().toString();
-  }
-
   private comunicazioneserver service() {
     return (comunicazioneserver) host.services.get(comunicazioneserver.class).get();
   }
 
   @Test
   public void loginLoadsSettingsOpensMappaAndConfigComesBackAtNextStart() throws Exception {
-    host = AppHost.start();
-    try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + host.dataDir + "/ristomanager.db")) {
-      c.createStatement().executeUpdate("UPDATE impostazioni SET decimali=3, maxdecimali=4, formato=1, prezzocoperto=2.5,"
-          + " mostratotali=0, mostracoperti=1, chiudiconto=0, stampaconto=1, reinvio=1");
-    }
+    host = AppHost.startLoggedIn("UPDATE impostazioni SET decimali=3, maxdecimali=4, formato=1, prezzocoperto=2.5,"
+        + " mostratotali=0, mostracoperti=1, chiudiconto=0, stampaconto=1, reinvio=1");
     int port = host.server.getPort();
-    accedi(port, "Mario");
-    assertTrue(host.waitFor(() -> host.current.get() instanceof mappa && host.screenText().contains("Terrazza")));
     assertTrue(main._mappastarted);
     assertEquals(3, libs._decimals);
     assertEquals(4, libs._max_decimals);
@@ -74,16 +53,16 @@ public class LoginTest {
     host.stop();
     host = AppHost.start(); // the next start of the app reads config.txt back into the fields
     assertTrue(host.waitForScreen(main.class));
-    assertEquals("127.0.0.1", text("txtip"));
-    assertEquals("" + port, text("txtporta"));
-    assertEquals("Mario", text("txtnome"));
+    assertEquals("127.0.0.1", host.text("txtip"));
+    assertEquals("" + port, host.text("txtporta"));
+    assertEquals("Mario", host.text("txtnome"));
   }
 
   @Test
   public void unknownNameIsRefusedAndMappaDoesNotOpen() throws Exception {
     host = AppHost.start();
-    accedi(host.server.getPort(), "Luigi");
-    assertTrue(host.waitFor(() -> String.valueOf(AppHost.dialogMessage()).contains("Accesso negato")));
+    host.login("Luigi");
+    host.assertMessage("Accesso negato");
     assertTrue(AppHost.dialogMessage().contains("Luigi"));
     host.pump();
     assertTrue(host.current.get() instanceof main);
@@ -95,15 +74,15 @@ public class LoginTest {
     host = AppHost.start();
     int port = host.server.getPort();
     host.server.close();
-    accedi(port, "Mario");
-    assertTrue(host.waitFor(() -> String.valueOf(AppHost.dialogMessage()).contains("Il server non \u00e8 attivo")));
+    host.login(port, "Mario");
+    host.assertMessage("Il server non \u00e8 attivo");
     assertTrue(host.current.get() instanceof main);
   }
 
   @Test
   public void serviceRunsInForegroundKeepsWakeLockReschedulesAndConnectsOnce() throws Exception {
     host = AppHost.start();
-    accedi(host.server.getPort(), "Mario");
+    host.login("Mario");
     assertTrue(host.waitFor(() -> host.current.get() instanceof mappa));
     assertEquals(1, shadowOf(service()).getLastForegroundNotificationId());
     assertEquals("in esecuzione", shadowOf(service()).getLastForegroundNotification().extras.getCharSequence("android.text").toString());
@@ -127,7 +106,7 @@ public class LoginTest {
   @Test
   public void connectionLostClosesTheSocketStopsForegroundAndBringsMainBack() throws Exception {
     host = AppHost.start();
-    accedi(host.server.getPort(), "Mario");
+    host.login("Mario");
     assertTrue(host.waitFor(() -> host.current.get() instanceof mappa));
     host.server.close(); // the server closes: ricezionesocket_terminated
     assertTrue(host.waitForScreen(main.class));
@@ -135,7 +114,7 @@ public class LoginTest {
     assertTrue(shadowOf(service()).isForegroundStopped());
     assertFalse(main._mappastarted);
     host.server = new ristoserver.RistoServer(0, host.dataDir);
-    accedi(host.server.getPort(), "Mario");
+    host.login("Mario");
     assertTrue(host.waitFor(() -> host.current.get() instanceof mappa));
     assertFalse(shadowOf(service()).isForegroundStopped());
     comunicazioneserver._socket.getObject().close(); // the read fails: ricezionesocket_error
@@ -148,7 +127,7 @@ public class LoginTest {
   public void repliesInPiecesHeaderWithoutDashAndTooLongPayload() throws Exception {
     host = AppHost.start();
     try (ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-      accedi(ss.getLocalPort(), "Mario");
+      host.login(ss.getLocalPort(), "Mario");
       ss.setSoTimeout(10000);
       Socket s = ss.accept();
       BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
@@ -158,7 +137,7 @@ public class LoginTest {
       send(out, "5-ci"); // half a reply: nothing yet
       assertNull(AppHost.dialogMessage());
       send(out, "ao!"); // the rest: Accedi("ciao!") refuses
-      assertTrue(host.waitFor(() -> String.valueOf(AppHost.dialogMessage()).contains("Accesso negato")));
+      host.assertMessage("Accesso negato");
       host.click("cmdaccedi");
       assertTrue(host.waitFor(() -> ready(in)));
       in.readLine();

@@ -7,10 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -27,46 +23,16 @@ public class OrderEntryTest {
     if (host != null) host.stop();
   }
 
-  private Connection db() throws Exception {
-    return DriverManager.getConnection("jdbc:sqlite:" + host.dataDir + "/ristomanager.db");
-  }
-
-  private void sql(String s) throws Exception {
-    try (Connection c = db()) {
-      for (String q : s.split(";")) c.createStatement().executeUpdate(q);
-    }
-  }
-
-  /** The rows of a query, each as its columns joined by "|". */
-  private List<String> rows(String q) throws Exception {
-    List<String> out = new ArrayList<>();
-    try (Connection c = db(); ResultSet rs = c.createStatement().executeQuery(q)) {
-      while (rs.next()) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) sb.append(i > 1 ? "|" : "").append(rs.getString(i));
-        out.add(sb.toString());
-      }
-    }
-    return out;
-  }
-
   /** Waits for the list item showing the text and clicks it. */
   private void pick(String text) throws Exception {
     int[] pos = {-1};
     assertTrue(text, host.waitFor(() -> {
       ListView lv = host.view("listview1");
       for (int i = 0; lv != null && lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
-        if (texts(lv.getAdapter().getView(i, null, lv)).contains(text)) return (pos[0] = i) >= 0;
+        if (AppHost.texts(lv.getAdapter().getView(i, null, lv)).contains(text)) return (pos[0] = i) >= 0;
       return false;
     }));
     host.clickItem("listview1", pos[0]);
-  }
-
-  private static String texts(View v) {
-    if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-    StringBuilder sb = new StringBuilder();
-    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-    return sb.toString();
   }
 
   /** The state cell (first column) of the variant's row in the panel's table. */
@@ -79,17 +45,8 @@ public class OrderEntryTest {
 
   /** The shown view with exactly this text, the last one drawn (an open list's item before the combo). */
   private TextView shown(String text) {
-    return find(host.current.get().getWindow().getDecorView(), text);
-  }
-
-  private static TextView find(View v, String text) {
-    if (v.getVisibility() != View.VISIBLE) return null;
-    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-    for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
-      TextView t = find(((ViewGroup) v).getChildAt(i), text);
-      if (t != null) return t;
-    }
-    return null;
+    return (TextView) AppHost.findView(host.current.get().getWindow().getDecorView(),
+        v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
   }
 
   private void tap(String text) throws Exception {
@@ -107,42 +64,33 @@ public class OrderEntryTest {
   }
 
   /** Logs in as Mario and chooses Tavolo 1; seeds the order (SQL) first when given. */
-  private void openTable(String seed) throws Exception {
-    host = AppHost.start();
-    if (seed != null) sql(seed);
-    host.type("txtip", "127.0.0.1");
-    host.type("txtporta", "" + host.server.getPort());
-    host.type("txtnome", "Mario");
-    host.click("cmdaccedi");
-    assertTrue(host.waitForScreen(mappa.class));
+  private void openTable(String... seed) throws Exception {
+    host = AppHost.startLoggedIn(seed);
     pick("Tavolo 1");
-    assertTrue(host.waitFor(() -> host.current.get() instanceof categorie && host.screenText().contains("Bevande")));
+    host.assertScreen(categorie.class, "Bevande");
   }
 
   private void openDish(String category, String dish, Class<?> screen) throws Exception {
-    openTable(null);
+    openTable();
     pick(category);
     assertTrue(host.waitForScreen(pietanze.class));
     pick(dish);
     assertTrue(host.waitForScreen(screen));
   }
 
-  /** Waits for comanda listing the order's lines (its reply in before the next request). */
-  private void comandaShows(String text) throws Exception {
-    assertTrue(host.waitFor(() -> host.current.get() instanceof comanda && host.screenText().contains(text)));
-  }
-
-  private boolean message(String m) throws Exception {
-    return host.waitFor(() -> m.equals(AppHost.dialogMessage()));
+  /** Waits for a new dialog with exactly this message. */
+  private void message(String m) throws Exception {
+    host.assertMessage(m);
+    assertEquals(m, AppHost.dialogMessage());
   }
 
   /** An order line of table 1 in group 1, with its variants [idvariante, stato]. */
-  private static String line(int id, int prod, String name, int qty, int sent, int[]... variants) {
+  private static String[] line(int id, int prod, String name, int qty, int sent, int[]... variants) {
     StringBuilder sb = new StringBuilder("INSERT INTO ordinazioni VALUES(" + id + ",1,0," + prod + "," + qty + ",'" + name + "',4,"
         + variants.length + "," + sent + ",1,'2024-01-01',''," + (prod > 4 ? 1 : 0) + ",0," + qty + ");"
         + "INSERT INTO raggruppaordinazioni VALUES(NULL," + id + ",1,1,1)");
     for (int[] v : variants) sb.append(";INSERT INTO ordinazionivarianti VALUES(NULL," + id + ",1," + prod + "," + v[0] + "," + v[1] + ",'V" + v[0] + "',1)");
-    return sb.toString();
+    return sb.toString().split(";");
   }
 
   /** From the categories to comanda, then "Modifica" on the list item showing the text. */
@@ -151,10 +99,6 @@ public class OrderEntryTest {
     AppHost.answerNextDialog(AlertDialog.BUTTON_NEGATIVE);
     pick(item);
     assertTrue(host.waitForScreen(screen));
-  }
-
-  private String text(String view) {
-    return ((TextView) host.view(view)).getText().toString();
   }
 
   /** Taps the dark backdrop around the variants panel (magicpanel), which closes it. */
@@ -167,10 +111,10 @@ public class OrderEntryTest {
   @Test
   public void addDishWithQuantityGroupNoteAndVariants() throws Exception {
     openDish("Primi", "Pasta al pomodoro", singoloprodotto.class);
-    assertEquals("Pasta al pomodoro", text("lbnomeprod"));
+    assertEquals("Pasta al pomodoro", host.text("lbnomeprod"));
     for (int i = 0; i < 5; i++) host.click("plus");
     host.click("minus");
-    assertEquals("4/5", text("grupponum"));
+    assertEquals("4/5", host.text("grupponum"));
     host.click("cmdnote");
     assertNotEquals(View.VISIBLE, host.view("cmdx2").getVisibility());
     host.type("txtinput", "senza sale");
@@ -195,12 +139,12 @@ public class OrderEntryTest {
     assertEquals("-", state("Peperoncino"));
     closePanel(((singoloprodotto) host.current.get())._variantpanel);
     host.click("cmdx2");
-    comandaShows("Pasta al pomodoro");
+    host.assertScreen(comanda.class, "Pasta al pomodoro");
     assertEquals(List.of("1|2|senza sale|1|0|2|Pasta al pomodoro|0"),
-        rows("SELECT idprodotto, quantita, note, aggiunta, inviocomanda, qntdastampare, nome, bevanda FROM ordinazioni"));
-    assertEquals(List.of("4|4"), rows("SELECT gruppo, modgruppo FROM raggruppaordinazioni"));
-    assertEquals(List.of("1|1|1|Parmigiano"), rows("SELECT idprodotto, idvariante, quantita, nome FROM ordinazionivarianti"));
-    assertEquals(List.of("1"), rows("SELECT stato FROM tavoli WHERE idtavolo=1"));
+        host.rows("SELECT idprodotto, quantita, note, aggiunta, inviocomanda, qntdastampare, nome, bevanda FROM ordinazioni"));
+    assertEquals(List.of("4|4"), host.rows("SELECT gruppo, modgruppo FROM raggruppaordinazioni"));
+    assertEquals(List.of("1|1|1|Parmigiano"), host.rows("SELECT idprodotto, idvariante, quantita, nome FROM ordinazionivarianti"));
+    assertEquals(List.of("1"), host.rows("SELECT stato FROM tavoli WHERE idtavolo=1"));
   }
 
   @Test
@@ -209,7 +153,7 @@ public class OrderEntryTest {
     host.click("minus");
     host.type("txtnumpietanze", "0");
     host.click("cmdx");
-    assertTrue(message("Le quantità del prodotto devono essere maggiori di zero"));
+    message("Le quantità del prodotto devono essere maggiori di zero");
     host.click("cmdnote");
     host.type("txtinput", "non passa");
     host.click("btnclose");
@@ -218,29 +162,29 @@ public class OrderEntryTest {
     assertTrue(host.waitFor(() -> shown("Funghi") != null && shown("Ghiaccio") != null));
     assertNotNull(shown("Tutte le Varianti"));
     closePanel(((singoloprodotto) host.current.get())._variantpanel);
-    sql("UPDATE impostazioni SET magazzinoinuso=1");
+    host.sql("UPDATE impostazioni SET magazzinoinuso=1");
     host.click("cmdx1");
-    assertTrue(message("Il magazzino è in uso"));
-    assertEquals(List.of(), rows("SELECT id FROM ordinazioni"));
-    sql("UPDATE impostazioni SET magazzinoinuso=0");
+    message("Il magazzino è in uso");
+    assertEquals(List.of(), host.rows("SELECT id FROM ordinazioni"));
+    host.sql("UPDATE impostazioni SET magazzinoinuso=0");
     host.type("txtnumpietanze", "4");
     host.click("cmdx");
-    comandaShows("Bistecca");
-    assertEquals(List.of("3|4||0|4|1"), rows("SELECT idprodotto, quantita, note, aggiunta, qntdastampare, gruppo FROM ordinazioni "
+    host.assertScreen(comanda.class, "Bistecca");
+    assertEquals(List.of("3|4||0|4|1"), host.rows("SELECT idprodotto, quantita, note, aggiunta, qntdastampare, gruppo FROM ordinazioni "
         + "JOIN raggruppaordinazioni r ON r.idordinazioni=ordinazioni.id"));
   }
 
   @Test
   public void addDrinkChecksWarehouseAndStock() throws Exception {
     openDish("Bevande", "Birra", singolabevanda.class);
-    sql("UPDATE impostazioni SET magazzinoinuso=1");
+    host.sql("UPDATE impostazioni SET magazzinoinuso=1");
     host.click("cmdx1");
-    assertTrue(message("Il magazzino è in uso"));
-    sql("UPDATE impostazioni SET magazzinoinuso=0");
+    message("Il magazzino è in uso");
+    host.sql("UPDATE impostazioni SET magazzinoinuso=0");
     host.type("txtnumpietanze", "4");
     host.click("cmdx");
-    assertTrue(message("Ci sono solo 3 quantità di questo prodotto!"));
-    assertEquals(List.of(), rows("SELECT id FROM ordinazioni"));
+    message("Ci sono solo 3 quantità di questo prodotto!");
+    assertEquals(List.of(), host.rows("SELECT id FROM ordinazioni"));
     host.click("plus");
     host.click("cmdnote");
     host.type("txtinput", "fredda");
@@ -252,17 +196,17 @@ public class OrderEntryTest {
     assertNull(shown("Funghi"));
     closePanel(((singolabevanda) host.current.get())._variantpanel);
     host.click("cmdx2");
-    comandaShows("Birra");
-    assertEquals(List.of("7|2|fredda|1|1|2|2"), rows("SELECT idprodotto, quantita, note, aggiunta, bevanda, qntdastampare, gruppo "
+    host.assertScreen(comanda.class, "Birra");
+    assertEquals(List.of("7|2|fredda|1|1|2|2"), host.rows("SELECT idprodotto, quantita, note, aggiunta, bevanda, qntdastampare, gruppo "
         + "FROM ordinazioni JOIN raggruppaordinazioni r ON r.idordinazioni=ordinazioni.id"));
-    assertEquals(List.of("4|2|Ghiaccio"), rows("SELECT idvariante, quantita, nome FROM ordinazionivarianti"));
+    assertEquals(List.of("4|2|Ghiaccio"), host.rows("SELECT idvariante, quantita, nome FROM ordinazionivarianti"));
   }
 
   @Test
   public void editDishLineShowsItsVariantsAndUpdatesTheRows() throws Exception {
     openTable(line(1, 1, "Pasta al pomodoro", 2, 1, new int[] {1, 1}));
     editFromComanda("Pasta al pomodoro", singoloprodottomod.class);
-    assertEquals("Pasta al pomodoro|2|1/5", text("lbnomeprod") + "|" + text("txtnumpietanze") + "|" + text("grupponum"));
+    assertEquals("Pasta al pomodoro|2|1/5", host.text("lbnomeprod") + "|" + host.text("txtnumpietanze") + "|" + host.text("grupponum"));
     host.click("cmdvarianti");
     assertTrue(host.waitFor(() -> shown("Peperoncino") != null));
     assertEquals("Senza -", state("Parmigiano") + " " + state("Peperoncino"));
@@ -277,12 +221,12 @@ public class OrderEntryTest {
     host.type("txtinput", "ben cotta");
     host.click("btnok");
     host.click("cmdx3");
-    comandaShows("Pasta al pomodoro");
+    host.assertScreen(comanda.class, "Pasta al pomodoro");
     // sent before, variants changed: the line is to send again with its old quantity to print
-    assertEquals(List.of("3|ben cotta|2|0|2|2|2"), rows("SELECT quantita, note, aggiunta, inviocomanda, qntdastampare, gruppo, modgruppo "
+    assertEquals(List.of("3|ben cotta|2|0|2|2|2"), host.rows("SELECT quantita, note, aggiunta, inviocomanda, qntdastampare, gruppo, modgruppo "
         + "FROM ordinazioni JOIN raggruppaordinazioni r ON r.idordinazioni=ordinazioni.id"));
     assertEquals(List.of("1|1|Parmigiano", "2|2|Peperoncino"),
-        rows("SELECT idvariante, quantita, nome FROM ordinazionivarianti WHERE idordinazioni=1 ORDER BY idvariante"));
+        host.rows("SELECT idvariante, quantita, nome FROM ordinazionivarianti WHERE idordinazioni=1 ORDER BY idvariante"));
   }
 
   @Test
@@ -290,14 +234,14 @@ public class OrderEntryTest {
     openTable(line(1, 3, "Bistecca", 2, 1));
     editFromComanda("Bistecca", singoloprodottomod.class);
     host.click("cmdx3"); // one more than sent: only the difference is to print, the line is to send
-    comandaShows("Bistecca");
-    assertEquals(List.of("3|0|1"), rows("SELECT quantita, inviocomanda, qntdastampare FROM ordinazioni"));
+    host.assertScreen(comanda.class, "Bistecca");
+    assertEquals(List.of("3|0|1"), host.rows("SELECT quantita, inviocomanda, qntdastampare FROM ordinazioni"));
     host.click("cmdinvia");
-    assertTrue(message("Comanda inviata"));
+    message("Comanda inviata");
     editFromComanda("Bistecca", singoloprodottomod.class);
     host.click("cmdx1"); // fewer than sent: nothing new to send
-    comandaShows("Bistecca");
-    assertEquals(List.of("1|1|3"), rows("SELECT quantita, inviocomanda, qntdastampare FROM ordinazioni"));
+    host.assertScreen(comanda.class, "Bistecca");
+    assertEquals(List.of("1|1|3"), host.rows("SELECT quantita, inviocomanda, qntdastampare FROM ordinazioni"));
   }
 
   @Test
@@ -306,7 +250,7 @@ public class OrderEntryTest {
     editFromComanda("Birra", singolabevandamod.class);
     host.type("txtnumpietanze", "4");
     host.click("cmdx");
-    assertTrue(message("Ci sono solo 3 quantità di questo prodotto!"));
+    message("Ci sono solo 3 quantità di questo prodotto!");
     host.click("cmdvarianti");
     assertTrue(host.waitFor(() -> shown("Ghiaccio") != null));
     assertEquals("Con", state("Ghiaccio"));
@@ -315,10 +259,10 @@ public class OrderEntryTest {
     closePanel(((singolabevandamod) host.current.get())._variantpanel);
     host.click("plus");
     host.click("cmdx3");
-    comandaShows("Birra");
-    assertEquals(List.of("3|1|0|2|2"), rows("SELECT quantita, aggiunta, inviocomanda, qntdastampare, gruppo "
+    host.assertScreen(comanda.class, "Birra");
+    assertEquals(List.of("3|1|0|2|2"), host.rows("SELECT quantita, aggiunta, inviocomanda, qntdastampare, gruppo "
         + "FROM ordinazioni JOIN raggruppaordinazioni r ON r.idordinazioni=ordinazioni.id"));
-    assertEquals(List.of("4|3|Ghiaccio"), rows("SELECT idvariante, quantita, nome FROM ordinazionivarianti"));
+    assertEquals(List.of("4|3|Ghiaccio"), host.rows("SELECT idvariante, quantita, nome FROM ordinazionivarianti"));
   }
 
   @Test
@@ -332,11 +276,11 @@ public class OrderEntryTest {
     assertEquals(con.getLeft() + 168 + 10, senza.getLeft());
     assertEquals(android.graphics.Color.RED, ((android.graphics.drawable.ColorDrawable) con.getBackground()).getColor());
     host.click("cmdmolto");
-    comandaShows("V2");
-    assertEquals(List.of("3"), rows("SELECT quantita FROM ordinazionivarianti"));
+    host.assertScreen(comanda.class, "V2");
+    assertEquals(List.of("3"), host.rows("SELECT quantita FROM ordinazionivarianti"));
     editFromComanda("V2", modificavariante.class);
     host.click("cmdsenza");
-    comandaShows("V2");
-    assertEquals(List.of("1"), rows("SELECT quantita FROM ordinazionivarianti"));
+    host.assertScreen(comanda.class, "V2");
+    assertEquals(List.of("1"), host.rows("SELECT quantita FROM ordinazionivarianti"));
   }
 }
