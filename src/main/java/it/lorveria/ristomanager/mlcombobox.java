@@ -5,7 +5,8 @@ import anywheresoftware.b4a.BA;
 
 /**
  * A combo shown as one label with the top item. A click on it opens the item list below it; choosing
- * an item closes the list and raises "<eventname>_ItemClick(position, text)" on the module.
+ * an item closes the list and raises "<eventname>_ItemClick(position, text)" on the module, the position
+ * in the order the items were added (the top item may have moved).
  */
 public class mlcombobox extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     private static java.util.HashMap<String, java.lang.reflect.Method> htSubs;
@@ -31,6 +32,7 @@ public String _eventname = "";
 public anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
 public anywheresoftware.b4a.objects.ListViewWrapper _lv = null;
 public anywheresoftware.b4a.objects.collections.List _items = null;
+public anywheresoftware.b4a.objects.collections.List _added = null;
 public it.lorveria.ristomanager.main _main = null;
 public it.lorveria.ristomanager.comunicazioneserver _comunicazioneserver = null;
 public it.lorveria.ristomanager.singoloprodottomod _singoloprodottomod = null;
@@ -53,6 +55,7 @@ _eventname = "";
 _lbl = new anywheresoftware.b4a.objects.LabelWrapper();
 _lv = new anywheresoftware.b4a.objects.ListViewWrapper();
 _items = new anywheresoftware.b4a.objects.collections.List();
+_added = new anywheresoftware.b4a.objects.collections.List();
 return "";
 }
 /**
@@ -64,6 +67,7 @@ _parent = _act;
 _module = _mod;
 _eventname = _evname;
 _items.Initialize();
+_added.Initialize();
 _lbl.Initialize(ba,"lbl");
 _lbl.setColor(__c.Colors.White);
 _lbl.setTextColor(__c.Colors.Black);
@@ -76,11 +80,13 @@ return _lbl;
 }
 public String  _addcomboitem(String _text,anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bitmap) throws Exception{
 _items.Add((Object)(_text));
+_added.Add((Object)(_text));
 _lbl.setText(BA.ObjectToCharSequence(_items.Get((int) (0))));
 return "";
 }
 public String  _clearcomboitems() throws Exception{
 _items.Initialize();
+_added.Initialize();
 _lbl.setText(BA.ObjectToCharSequence(""));
 return "";
 }
@@ -109,7 +115,7 @@ return "";
 }
 public String  _lv_itemclick(int _position,Object _value) throws Exception{
 _lv.RemoveView();
-__c.CallSubDelayed3(ba,_module,_eventname+"_ItemClick",(Object)(_position),(Object)(BA.ObjectToString(_value)));
+__c.CallSubDelayed3(ba,_module,_eventname+"_ItemClick",(Object)(_added.IndexOf((Object)(BA.ObjectToString(_value)))),(Object)(BA.ObjectToString(_value)));
 return "";
 }
 public int  _getleft() throws Exception{

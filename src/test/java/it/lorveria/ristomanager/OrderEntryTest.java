@@ -160,7 +160,10 @@ public class OrderEntryTest {
     assertEquals(View.VISIBLE, host.view("cmdx2").getVisibility());
     host.click("cmdvarianti"); // Bistecca has no variants of its own: "400" switches to all of them
     assertTrue(host.waitFor(() -> shown("Funghi") != null && shown("Ghiaccio") != null));
-    assertNotNull(shown("Tutte le Varianti"));
+    TextView funghi = shown("Funghi");
+    tap("Tutte le Varianti"); // now the top item: choosing it still lists all of them
+    tap("Tutte le Varianti");
+    assertTrue(host.waitFor(() -> shown("Funghi") != funghi && shown("Funghi") != null));
     closePanel(((singoloprodotto) host.current.get())._variantpanel);
     host.sql("UPDATE impostazioni SET magazzinoinuso=1");
     host.click("cmdx1");
