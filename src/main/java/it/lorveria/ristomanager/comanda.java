@@ -753,6 +753,7 @@ public static String  _removeitem(int _index, String _orderid) throws Exception 
             mostCurrent._rowdata.RemoveAt(_index - 1);
         }
     }
+    _rebuildgroupindex();
     if (mostCurrent._listview1.getSize() == 0) {
         mostCurrent._txttotale.setText(BA.ObjectToCharSequence(libs._formatnumber(mostCurrent.activityBA, BA.NumberToString(0.0))));
         mostCurrent._txttotcoperti.setText(BA.ObjectToCharSequence(libs._formatnumber(mostCurrent.activityBA, BA.NumberToString(0.0))));
@@ -788,6 +789,7 @@ public static String  _decrementitem(int _index, String _orderid, String _varian
     _selectedorderid = _orderid;
     _selectedvariantid = _variantid;
     mostCurrent._rowdata.RemoveAt(_index);
+    _rebuildgroupindex();
     libs._sendmessagetoserver(mostCurrent.activityBA, "executerisp",
             "DELETE from ordinazionivarianti WHERE idvariante='" + _selectedvariantid + "' and idordinazioni='" + _selectedorderid
             + "'; UPDATE ordinazioni SET aggiunta='" + aggiunte + "' where id='" + _selectedorderid + "'");

@@ -213,6 +213,22 @@ public class ComandaTest {
   }
 
   @Test
+  public void groupDialogFindsTheHeadersLeftAfterDeletingVariantsAndLines() throws Exception {
+    openComanda(true, "DELETE FROM ordinazioni WHERE id=3", "DELETE FROM raggruppaordinazioni WHERE idordinazioni=3");
+    for (int i = 0; i < 2; i++) {
+      AppHost.answerNextDialog(OK);
+      host.clickItem("listview1", 2); // Parmigiano, then Peperoncino: "Gruppo : 2" moves up to 2
+    }
+    moveGroup(2, "3");
+    awaitDb("SELECT group_concat(gruppo) FROM (SELECT * FROM raggruppaordinazioni ORDER BY id)", "1,3");
+    assertTrue(host.waitFor(() -> items().endsWith("Gruppo : 3\nBistecca all'aglio | Quantita : 1  Prezzo : 15.00\n")));
+    AppHost.answerNextDialog(OK);
+    host.clickItem("listview1", 1); // Pasta with its group's header: "Gruppo : 3" moves up to 0
+    moveGroup(0, "4");
+    awaitDb("SELECT group_concat(gruppo) FROM raggruppaordinazioni", "4");
+  }
+
+  @Test
   public void clearingTheTableEmptiesListAndServerAfterConfirmation() throws Exception {
     openComanda(true);
     AppHost.answerNextDialog(YES);
