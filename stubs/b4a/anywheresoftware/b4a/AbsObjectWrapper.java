@@ -27,21 +27,4 @@ public abstract class AbsObjectWrapper<T> implements ObjectWrapper<T> {
         ((AbsObjectWrapper<Object>) wrapper).setObject(o);
         return wrapper;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o instanceof AbsObjectWrapper)
-            o = ((AbsObjectWrapper<?>) o).getObjectOrNull();
-        return object == null ? o == null : object.equals(o);
-    }
-
-    @Override
-    public int hashCode() {
-        return object == null ? 0 : object.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return object == null ? "(" + getClass().getSimpleName() + ") Not initialized" : object.toString();
-    }
 }

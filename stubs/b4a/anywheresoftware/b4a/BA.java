@@ -34,7 +34,6 @@ public class BA {
     public final BA processBA;
     public SharedProcessBA sharedProcessBA;
     public final Object eventsTarget;
-    public final String className;
     public HashMap<String, Method> htSubs;
     public Service service;
 
@@ -64,7 +63,6 @@ public class BA {
         this.vg = vg;
         this.processBA = processBA;
         this.eventsTarget = null;
-        this.className = className;
         if (processBA == null) {
             this.activity = null;
             sharedProcessBA = new SharedProcessBA();
@@ -88,7 +86,6 @@ public class BA {
         this.sharedProcessBA = parent.sharedProcessBA;
         this.eventsTarget = eventsTarget;
         this.htSubs = htSubs;
-        this.className = className;
     }
 
     public void loadHtSubs(Class<?> cls) {
@@ -264,10 +261,6 @@ public class BA {
         return Integer.toString(i);
     }
 
-    public static String NumberToString(long l) {
-        return Long.toString(l);
-    }
-
     public static CharSequence ObjectToCharSequence(Object o) {
         return o instanceof CharSequence ? (CharSequence) o : ObjectToString(o);
     }
@@ -275,10 +268,6 @@ public class BA {
     public static double ObjectToNumber(Object o) {
         if (o instanceof Number)
             return ((Number) o).doubleValue();
-        if (o instanceof Character)
-            return (Character) o;
-        if (o instanceof Boolean)
-            throw new NumberFormatException("Boolean is not a number");
         return Double.parseDouble(String.valueOf(o).trim());
     }
 

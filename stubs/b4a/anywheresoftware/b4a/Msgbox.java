@@ -1,8 +1,12 @@
 // Replacement for the B4A runtime library (not available): the message boxes, modal ones included.
 package anywheresoftware.b4a;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -26,28 +30,52 @@ public class Msgbox {
         visible.clear();
     }
 
+    /** The activity that shows the dialogs of ba's module. */
+    public static Activity activityOf(BA ba) {
+        BA a = ba.activity != null ? ba : ba.getActivityBA();
+        if (a == null || a.activity == null)
+            throw new RuntimeException("No activity is running to show the dialog.");
+        return a.activity;
+    }
+
     public static void show(Dialog d) {
+        show(d, null);
+    }
+
+    /** result (when not null) gets CANCEL when the dialog goes away without a button. */
+    private static void show(Dialog d, final int[] result) {
         visible.add(d);
         d.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 visible.remove(dialog);
+                if (result != null && result[0] == Integer.MIN_VALUE)
+                    result[0] = DialogInterface.BUTTON_NEUTRAL;
             }
         });
         d.show();
     }
 
-    /** Shows the dialog and runs the main looper's messages until result[0] is set by a button or the dialog goes away. */
-    public static int showModal(final Dialog d, final int[] result) {
-        result[0] = Integer.MIN_VALUE;
-        visible.add(d);
-        d.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface dialog) {
-                visible.remove(dialog);
-                if (result[0] == Integer.MIN_VALUE)
-                    result[0] = DialogInterface.BUTTON_NEUTRAL;
+    /**
+     * Modal: adds the buttons whose text is not empty and the icon, shows the dialog and runs the main looper's
+     * messages until a button is pressed or the dialog goes away. Returns DialogResponse POSITIVE (-1), CANCEL (-3)
+     * or NEGATIVE (-2).
+     */
+    public static int showModal(AlertDialog.Builder b, String positive, String cancel, String negative, Bitmap icon) {
+        final int[] result = {Integer.MIN_VALUE};
+        DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                result[0] = which;
             }
-        });
-        d.show();
+        };
+        if (positive.length() > 0)
+            b.setPositiveButton(positive, l);
+        if (cancel.length() > 0)
+            b.setNeutralButton(cancel, l);
+        if (negative.length() > 0)
+            b.setNegativeButton(negative, l);
+        if (icon != null)
+            b.setIcon(new BitmapDrawable(b.getContext().getResources(), icon));
+        show(b.create(), result);
         try {
             MessageQueue q = Looper.myQueue();
             while (result[0] == Integer.MIN_VALUE) {

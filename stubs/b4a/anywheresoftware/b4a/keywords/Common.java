@@ -7,11 +7,9 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
@@ -24,7 +22,6 @@ import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.constants.Colors;
-import anywheresoftware.b4a.objects.IntentWrapper;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
@@ -110,42 +107,20 @@ public class Common {
     }
 
     // ----- dialogs -----
-    private static Activity activityOf(BA ba) {
-        BA a = ba.activity != null ? ba : ba.getActivityBA();
-        if (a == null || a.activity == null)
-            throw new RuntimeException("No activity is running to show the dialog.");
-        return a.activity;
-    }
-
     public static void ToastMessageShow(CharSequence message, boolean longDuration) {
         Toast.makeText(BA.applicationContext, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public static void Msgbox(CharSequence message, CharSequence title, BA ba) {
-        Msgbox.show(new AlertDialog.Builder(activityOf(ba)).setTitle(title).setMessage(message)
+        Msgbox.show(new AlertDialog.Builder(Msgbox.activityOf(ba)).setTitle(title).setMessage(message)
                 .setPositiveButton("OK", null).create());
     }
 
     /** Modal: returns DialogResponse POSITIVE (-1), CANCEL (-3) or NEGATIVE (-2). */
     public static int Msgbox2(CharSequence message, CharSequence title, String positive, String cancel, String negative,
                               Bitmap icon, BA ba) {
-        Activity act = activityOf(ba);
-        final int[] result = new int[1];
-        DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                result[0] = which;
-            }
-        };
-        AlertDialog.Builder b = new AlertDialog.Builder(act).setTitle(title).setMessage(message).setCancelable(true);
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, l);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, l);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, l);
-        if (icon != null)
-            b.setIcon(new BitmapDrawable(act.getResources(), icon));
-        return Msgbox.showModal(b.create(), result);
+        return Msgbox.showModal(new AlertDialog.Builder(Msgbox.activityOf(ba)).setTitle(title).setMessage(message),
+                positive, cancel, negative, icon);
     }
 
     public static void DoEvents() {
@@ -172,25 +147,17 @@ public class Common {
         return (BA) f.get(null);
     }
 
-    private static Intent intentFor(BA ba, Object component) throws ClassNotFoundException {
-        if (component instanceof IntentWrapper)
-            return ((IntentWrapper) component).getObject();
-        if (component instanceof Intent)
-            return (Intent) component;
-        return new Intent(ba.context, moduleClass(component));
-    }
-
     public static void StartActivity(BA ba, Object activity) throws ClassNotFoundException {
         BA a = ba.activity != null ? ba : ba.getActivityBA();
         Context c = a != null && a.activity != null ? a.activity : ba.context;
-        Intent i = intentFor(ba, activity);
+        Intent i = new Intent(ba.context, moduleClass(activity));
         if (!(c instanceof Activity))
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         c.startActivity(i);
     }
 
     public static void StartService(BA ba, Object service) throws ClassNotFoundException {
-        Intent i = intentFor(ba, service);
+        Intent i = new Intent(ba.context, moduleClass(service));
         try {
             ba.context.startService(i);
         } catch (IllegalStateException e) { // not allowed from the background on SDK 26+
@@ -211,16 +178,12 @@ public class Common {
         return t != null && t.subExists(sub);
     }
 
-    public static Object CallSubNew(BA ba, Object component, String sub) throws Exception {
-        return callSub(component, sub);
-    }
-
     /** CallSub: runs the sub now; a paused or not created activity does not run it. */
-    private static Object callSub(Object component, String sub, Object... args) throws Exception {
+    public static Object CallSubNew(BA ba, Object component, String sub) throws Exception {
         BA t = targetBA(component);
         if (t == null || (t.eventsTarget == null && t.isActivityPaused()))
             return "";
-        return t.raiseEvent2(null, true, sub, false, args);
+        return t.raiseEvent2(null, true, sub, false);
     }
 
     public static void CallSubDelayed(BA ba, Object component, String sub) throws Exception {

@@ -144,8 +144,7 @@ public class LayoutBuilder {
 
     /** Creates the class named by the field's type (or the tag), then _initialize(ba, module, name) and _designercreateview. */
     private static void createCustomView(BA ba, Object target, String n, Field f, PanelWrapper base) throws Exception {
-        String pkg = target != null ? target.getClass().getPackage().getName() : ba.context.getPackageName();
-        Class<?> cls = f != null ? f.getType() : Class.forName(pkg + "." + base.getObject().getTag());
+        Class<?> cls = f != null ? f.getType() : Class.forName(pkg(ba) + "." + base.getObject().getTag());
         Object cv = cls.getDeclaredConstructor().newInstance();
         if (f != null)
             f.set(target, cv);
@@ -160,11 +159,9 @@ public class LayoutBuilder {
 
     /** Runs LS_general, then the variant method (LS_<w>x<h>_<scale>) when the script class has one. */
     private static void runScript(String name, BA ba, LinkedHashMap<String, ViewWrapperAndAnchor> views, int width, int height) throws Exception {
-        Object target = ba.eventsTarget != null ? ba.eventsTarget : ba.activity;
-        String pkg = target != null ? target.getClass().getPackage().getName() : ba.context.getPackageName();
         Class<?> ls;
         try {
-            ls = Class.forName(pkg + ".designerscripts.LS_" + name);
+            ls = Class.forName(pkg(ba) + ".designerscripts.LS_" + name);
         } catch (ClassNotFoundException e) {
             return;
         }
@@ -176,6 +173,12 @@ public class LayoutBuilder {
         for (Method m : ls.getMethods())
             if (m.getName().startsWith("LS_") && !m.getName().equals("LS_general"))
                 m.invoke(null, views, width, height, scale);
+    }
+
+    /** The package of the module's classes. */
+    private static String pkg(BA ba) {
+        Object target = ba.eventsTarget != null ? ba.eventsTarget : ba.activity;
+        return target != null ? target.getClass().getPackage().getName() : ba.context.getPackageName();
     }
 
     public static void setScaleRate(double rate) {

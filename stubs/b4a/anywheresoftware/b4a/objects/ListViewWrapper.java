@@ -84,15 +84,11 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
     public static class SingleLineLayout {
         public LabelWrapper Label = new LabelWrapper();
         public Drawable Background;
-        public int ItemHeight;
     }
 
-    /** Look of the two-line items: changes apply to all of them. */
+    /** Look of the two-line items' first line: changes apply to all of them. */
     public static class TwoLinesLayout {
         public LabelWrapper Label = new LabelWrapper();
-        public LabelWrapper SecondLabel = new LabelWrapper();
-        public Drawable Background;
-        public int ItemHeight;
     }
 
     private static class Item {
@@ -113,15 +109,13 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
         final SingleLineLayout single = new SingleLineLayout();
         final TwoLinesLayout two = new TwoLinesLayout();
         final Context context;
+        final TextView secondLabel;
 
         Adapter(Context context) {
             this.context = context;
-            float d = context.getResources().getDisplayMetrics().density;
             single.Label.setObject(label(context, 20, 0));
-            single.ItemHeight = (int) (50 * d);
             two.Label.setObject(label(context, 18, 0));
-            two.SecondLabel.setObject(label(context, 14, 0xFF808080));
-            two.ItemHeight = (int) (60 * d);
+            secondLabel = label(context, 14, 0xFF808080);
         }
 
         private static TextView label(Context context, float size, int color) {
@@ -150,8 +144,8 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
             return position;
         }
 
-        private TextView copy(LabelWrapper template, CharSequence text) {
-            TextView t = template.getObject(), tv = new TextView(context);
+        private TextView copy(TextView t, CharSequence text) {
+            TextView tv = new TextView(context);
             tv.setTextColor(t.getTextColors());
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, t.getTextSize());
             tv.setGravity(t.getGravity());
@@ -160,27 +154,24 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
             return tv;
         }
 
+        /** A single-line item is 50 dip high, a two-line item 60 dip. */
         public View getView(int position, View convertView, ViewGroup parent) {
             Item item = items.get(position);
             View v;
-            Drawable bg;
-            int height;
             if (item.two) {
                 LinearLayout ll = new LinearLayout(context);
                 ll.setOrientation(LinearLayout.VERTICAL);
-                ll.addView(copy(two.Label, item.text1), new LinearLayout.LayoutParams(-1, 0, 1f));
-                ll.addView(copy(two.SecondLabel, item.text2), new LinearLayout.LayoutParams(-1, 0, 1f));
+                ll.addView(copy(two.Label.getObject(), item.text1), new LinearLayout.LayoutParams(-1, 0, 1f));
+                ll.addView(copy(secondLabel, item.text2), new LinearLayout.LayoutParams(-1, 0, 1f));
                 v = ll;
-                bg = two.Background;
-                height = two.ItemHeight;
             } else {
-                v = copy(single.Label, item.text1);
-                bg = single.Background;
-                height = single.ItemHeight;
+                v = copy(single.Label.getObject(), item.text1);
+                Drawable bg = single.Background;
+                if (bg != null)
+                    v.setBackground(bg.getConstantState() != null ? bg.getConstantState().newDrawable() : bg);
             }
-            if (bg != null)
-                v.setBackground(bg.getConstantState() != null ? bg.getConstantState().newDrawable() : bg);
-            v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+            float d = context.getResources().getDisplayMetrics().density;
+            v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) ((item.two ? 60 : 50) * d)));
             return v;
         }
     }

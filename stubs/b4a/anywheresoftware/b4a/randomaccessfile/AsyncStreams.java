@@ -15,8 +15,6 @@ public class AsyncStreams {
     public void Initialize(final BA ba, final InputStream in, OutputStream out, String prefix) {
         final String p = prefix.toLowerCase(BA.cul);
         final int gen = ++generation;
-        if (in == null)
-            return;
         new Thread(new Runnable() {
             public void run() {
                 byte[] buf = new byte[8192];

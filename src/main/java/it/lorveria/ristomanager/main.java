@@ -367,9 +367,9 @@ public static String  _activity_create(boolean _firsttime) throws Exception {
     if (content.length() > 0) {
         String[] lines = content.split(BA.ObjectToString(Common.Chr(13)));
         mostCurrent._txtip.setText(BA.ObjectToCharSequence(lines[0]));
-        if (lines.length > 1) mostCurrent._txtporta.setText(BA.ObjectToCharSequence(lines[1]));
-        if (lines.length > 2) mostCurrent._txtnome.setText(BA.ObjectToCharSequence(lines[2]));
-        if (lines.length > 3 && Common.IsNumber(lines[3])) libs._connecttimeoutms = (int) (Double.parseDouble(lines[3]) * 1000);
+        mostCurrent._txtporta.setText(BA.ObjectToCharSequence(lines[1]));
+        mostCurrent._txtnome.setText(BA.ObjectToCharSequence(lines[2]));
+        libs._connecttimeoutms = (int) (Double.parseDouble(lines[3]) * 1000);
     }
     return "";
 }

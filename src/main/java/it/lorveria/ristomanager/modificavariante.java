@@ -367,7 +367,7 @@ public static String  _activity_resume() throws Exception {
         comunicazioneserver._pendingcommand = "modificavariante";
         // the variant's current state in red
         anywheresoftware.b4a.objects.ButtonWrapper[] buttons = {mostCurrent._cmdcon, mostCurrent._cmdsenza, mostCurrent._cmdpoco, mostCurrent._cmdmolto};
-        int current = Common.IsNumber(_variantquantity) ? (int) Double.parseDouble(_variantquantity) : 0;
+        int current = (int) Double.parseDouble(_variantquantity);
         for (int i = 0; i < buttons.length; i++) {
             buttons[i].setColor(i == current ? Common.Colors.Red : Common.Colors.LightGray);
         }

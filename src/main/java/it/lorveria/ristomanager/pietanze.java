@@ -358,13 +358,8 @@ public static String  _activity_resume() throws Exception {
     } else {
         comunicazioneserver._pendingcommand = "pietanze";
         // [sql, idcategoria]: the server binds the value
-        anywheresoftware.b4a.objects.collections.List query = new anywheresoftware.b4a.objects.collections.List();
-        query.Initialize();
-        query.Add("SELECT idprodotto, nome, prezzo, bevanda FROM prodotti WHERE idcategoria=? ORDER BY nome ASC");
-        query.Add(_categoryid);
-        anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator jg = new anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator();
-        jg.Initialize2(query);
-        libs._sendmessagetoserver(mostCurrent.activityBA, "visualizzapietanze", jg.ToString());
+        libs._sendmessagetoserver(mostCurrent.activityBA, "visualizzapietanze", libs._createjsonrequest(mostCurrent.activityBA,
+                "SELECT idprodotto, nome, prezzo, bevanda FROM prodotti WHERE idcategoria=? ORDER BY nome ASC", _categoryid).ToString());
     }
     return "";
 }

@@ -7,10 +7,6 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-
-import anywheresoftware.b4a.ObjectWrapper;
 
 public class JSONParser {
     private JSONTokener tokener;
@@ -19,7 +15,7 @@ public class JSONParser {
         tokener = new JSONTokener(text);
     }
 
-    /** The next value must be an array: a List whose arrays and objects are java.util.List / java.util.Map. */
+    /** The next value must be an array: a List whose inner arrays are java.util.List. */
     @SuppressWarnings("unchecked")
     public List NextArray() throws JSONException {
         Object v = tokener.nextValue();
@@ -38,41 +34,14 @@ public class JSONParser {
                 out.add(toJava(a.get(i)));
             return out;
         }
-        if (v instanceof JSONObject) {
-            JSONObject o = (JSONObject) v;
-            java.util.Map<Object, Object> out = new LinkedHashMap<Object, Object>();
-            for (Iterator<String> it = o.keys(); it.hasNext(); ) {
-                String k = it.next();
-                out.put(k, toJava(o.get(k)));
-            }
-            return out;
-        }
         return v == JSONObject.NULL ? null : v;
     }
 
     public static class JSONGenerator {
-        private Object json;
+        private JSONArray json;
 
-        public void Initialize2(List list) throws JSONException {
-            json = toJson(list.getObject());
-        }
-
-        private static Object toJson(Object v) throws JSONException {
-            if (v instanceof ObjectWrapper)
-                v = ((ObjectWrapper<?>) v).getObject();
-            if (v instanceof java.util.List) {
-                JSONArray a = new JSONArray();
-                for (Object o : (java.util.List<?>) v)
-                    a.put(toJson(o));
-                return a;
-            }
-            if (v instanceof java.util.Map) {
-                JSONObject o = new JSONObject();
-                for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) v).entrySet())
-                    o.put(String.valueOf(e.getKey()), toJson(e.getValue()));
-                return o;
-            }
-            return v == null ? JSONObject.NULL : v;
+        public void Initialize2(List list) {
+            json = new JSONArray(list.getObject());
         }
 
         public String ToString() {

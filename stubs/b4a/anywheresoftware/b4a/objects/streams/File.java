@@ -27,14 +27,6 @@ public class File {
     }
 
     public static boolean Exists(String dir, String fileName) {
-        if (ASSETS.equals(dir)) {
-            try {
-                BA.applicationContext.getAssets().open(fileName).close();
-                return true;
-            } catch (IOException e) {
-                return false;
-            }
-        }
         return new java.io.File(dir, fileName).exists();
     }
 
@@ -46,8 +38,6 @@ public class File {
     }
 
     public static OutputStreamWrapper OpenOutput(String dir, String fileName, boolean append) throws IOException {
-        if (ASSETS.equals(dir))
-            throw new IOException("Assets folder is read-only.");
         OutputStreamWrapper w = new OutputStreamWrapper();
         w.setObject(new FileOutputStream(new java.io.File(dir, fileName), append));
         return w;
