@@ -11,6 +11,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -181,6 +182,17 @@ public class AppHost {
 
   public void click(String name) throws Exception {
     view(name).performClick();
+    pump();
+  }
+
+  /** Touches the middle of the view as a finger would: DOWN and UP to the window, which hands them to the top view there. */
+  public void touch(View v) throws Exception {
+    int[] at = new int[2];
+    v.getLocationInWindow(at);
+    float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+    long t = android.os.SystemClock.uptimeMillis();
+    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+      current.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     pump();
   }
 

@@ -118,7 +118,7 @@ public class OrderEntryTest {
     host.click("cmdnote");
     assertNotEquals(View.VISIBLE, host.view("cmdx2").getVisibility());
     host.type("txtinput", "senza sale");
-    host.click("btnok");
+    host.touch(host.view("btnok")); // by touch: OK lies over the screen's Comanda button
     assertTrue(host.waitFor(() -> host.view("cmdx2").getVisibility() == View.VISIBLE));
     host.click("cmdvarianti");
     tap("Peperoncino");
@@ -164,6 +164,9 @@ public class OrderEntryTest {
     tap("Tutte le Varianti"); // now the top item: choosing it still lists all of them
     tap("Tutte le Varianti");
     assertTrue(host.waitFor(() -> shown("Funghi") != funghi && shown("Funghi") != null));
+    host.click("cmdmolto");
+    host.touch(shown("Limone")); // by touch: its row lies over the screen's Comanda button
+    assertEquals("Molto", state("Limone"));
     closePanel(((singoloprodotto) host.current.get())._variantpanel);
     host.sql("UPDATE impostazioni SET magazzinoinuso=1");
     host.click("cmdx1");
@@ -173,8 +176,9 @@ public class OrderEntryTest {
     host.type("txtnumpietanze", "4");
     host.click("cmdx");
     host.assertScreen(comanda.class, "Bistecca");
-    assertEquals(List.of("3|4||0|4|1"), host.rows("SELECT idprodotto, quantita, note, aggiunta, qntdastampare, gruppo FROM ordinazioni "
+    assertEquals(List.of("3|4||1|4|1"), host.rows("SELECT idprodotto, quantita, note, aggiunta, qntdastampare, gruppo FROM ordinazioni "
         + "JOIN raggruppaordinazioni r ON r.idordinazioni=ordinazioni.id"));
+    assertEquals(List.of("5|3|Limone"), host.rows("SELECT idvariante, quantita, nome FROM ordinazionivarianti"));
   }
 
   @Test
