@@ -18,5 +18,11 @@ public class Phone {
             if (!partialLock.isHeld())
                 partialLock.acquire();
         }
+
+        /** Lets the CPU sleep again (releases the lock that PartialLock took, if held). */
+        public void ReleasePartialLock() {
+            if (partialLock != null && partialLock.isHeld())
+                partialLock.release();
+        }
     }
 }

@@ -486,7 +486,7 @@ public static String  _rebuildgroupindex() throws Exception {
     return "";
 }
 public static String  _calculatetotal() throws Exception {
-    double personeCount = Double.parseDouble(mostCurrent._txtcoperti.getText());
+    double personeCount = Common.IsNumber(mostCurrent._txtcoperti.getText()) ? Double.parseDouble(mostCurrent._txtcoperti.getText()) : 0.0;
     int last = mostCurrent._listview1.getSize() - 1;
     double total = 0.0;
     for (int i = 1; i <= last; i++) {
@@ -1039,7 +1039,7 @@ public static String  _stampacomanda(String _command) throws Exception {
         int lastRow = rowFromServer._lastrow;
         for (int i = 0; i <= lastRow; i++) {
             if (i == 0) {
-                _copertivalue = rowFromServer._getfield(8);
+                _copertivalue = Common.IsNumber(rowFromServer._getfield(8)) ? rowFromServer._getfield(8) : categorie._copertivalue;
             }
             if (!lastGroup.equals(rowFromServer._getfield(11))) {
                 lastGroup = rowFromServer._getfield(11);

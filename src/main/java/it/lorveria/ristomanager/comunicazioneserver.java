@@ -384,6 +384,7 @@ _wakestate.PartialLock(processBA);
 return "";
 }
 public static String  _service_destroy() throws Exception{
+_wakestate.ReleasePartialLock();
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

@@ -420,7 +420,7 @@ if ((_msg).equals("200")) {
 mostCurrent._server._pendingdata /*String*/  = mostCurrent._quantitytext;
 _maxquantity = (int) (Double.parseDouble(mostCurrent._quantitytext));
 // Ask the server for the quantity still available once ordered and fast-checkout quantities are subtracted
-mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controlloqntprod","SELECT (quantita-(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(ordinazioni.quantita) END FROM ordinazioni WHERE ordinazioni.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"')+(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(cassavelocetmp.quantita) END FROM cassavelocetmp WHERE cassavelocetmp.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"')) As quantita FROM prodotti WHERE prodotti.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"'");
+mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controlloqntprod","SELECT (quantita-(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(ordinazioni.quantita) END FROM ordinazioni WHERE ordinazioni.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"')-(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(cassavelocetmp.quantita) END FROM cassavelocetmp WHERE cassavelocetmp.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"')) As quantita FROM prodotti WHERE prodotti.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"'");
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Il magazzino è in uso"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
  };
@@ -432,7 +432,7 @@ _highlightintensity(_intensitylevel);
 return "";
 }
 public static String  _cmdcomanda_click() throws Exception{
-int _count = (int) (Double.parseDouble(mostCurrent._txtnumpietanze.getText()));
+int _count = anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) ? (int) (Double.parseDouble(mostCurrent._txtnumpietanze.getText())) : 0;
 if (_count>0) { 
 mostCurrent._quantitytext = BA.NumberToString(_count);
 mostCurrent._server._targetsub /*String*/  = "singolabevanda";
@@ -509,7 +509,7 @@ mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"visuali
 return "";
 }
 public static String  _cmdx_click() throws Exception{
-int _count = (int) (Double.parseDouble(mostCurrent._txtnumpietanze.getText()));
+int _count = anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) ? (int) (Double.parseDouble(mostCurrent._txtnumpietanze.getText())) : 0;
 if (_count>0) { 
 mostCurrent._quantitytext = BA.NumberToString(_count);
 mostCurrent._server._targetsub /*String*/  = "singolabevanda";

@@ -439,7 +439,7 @@ public static String  _clickqnt(String _esito) throws Exception{
 if ((_esito).equals("200")) { 
 mostCurrent._servercomm._pendingdata = _quantitytext;
 _maxquantity = (int)(Double.parseDouble(_quantitytext));
-mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controlloqntprodmod","SELECT (quantita-(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(ordinazioni.quantita) END FROM ordinazioni WHERE ordinazioni.idprodotto='"+_productid+"')+(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(cassavelocetmp.quantita) END FROM cassavelocetmp WHERE cassavelocetmp.idprodotto='"+_productid+"')) As quantita FROM prodotti WHERE prodotti.idprodotto='"+_productid+"'");
+mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controlloqntprodmod","SELECT (quantita-(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(ordinazioni.quantita) END FROM ordinazioni WHERE ordinazioni.idprodotto='"+_productid+"')-(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(cassavelocetmp.quantita) END FROM cassavelocetmp WHERE cassavelocetmp.idprodotto='"+_productid+"')) As quantita FROM prodotti WHERE prodotti.idprodotto='"+_productid+"'");
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Il magazzino è in uso"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
  };
@@ -533,7 +533,7 @@ return "";
 }
 public static String  _cmdx_click() throws Exception{
 int _quantita = 0;
-_quantita = (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText()));
+_quantita = anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) ? (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText())) : 0;
 if (_quantita>0) { 
 _quantitytext = BA.NumberToString(_quantita);
 mostCurrent._servercomm._targetsub = "singolabevandamod";

@@ -411,7 +411,7 @@ return "";
 }
 public static String  _cmdcomanda_click() throws Exception{
 int _num = 0;
-_num = (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText()));
+_num = anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) ? (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText())) : 0;
 if (_num>0) { 
 mostCurrent._quantittext = BA.NumberToString(_num);
 mostCurrent._comunicazioneserver._targetsub = "singoloprodotto";
@@ -499,8 +499,8 @@ mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"visualizzavariant
 return "";
 }
 public static String  _cmdx_click() throws Exception{
-if ((int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText()))>0) { 
-mostCurrent._quantittext = mostCurrent._txtnumpietanze.getText();
+if (anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) && (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText()))>0) { 
+mostCurrent._quantittext = BA.NumberToString((int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText())));
 mostCurrent._comunicazioneserver._targetsub = "singoloprodotto";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
  }else {

@@ -507,8 +507,8 @@ mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"visualizza
 return "";
 }
 public static String  _cmdx_click() throws Exception{
-if ((int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText()))>0) { 
-mostCurrent._quantitytext = mostCurrent._txtnumpietanze.getText();
+if (anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) && (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText()))>0) { 
+mostCurrent._quantitytext = BA.NumberToString((int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText())));
 mostCurrent._serverservice._targetsub  = "singoloprodottomod";
 mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
  }else {

@@ -111,6 +111,13 @@ public class ComandaTest {
   }
 
   @Test
+  public void orderWithoutCoverCountTakesTheDefaultCovers() throws Exception {
+    openComanda(true, "UPDATE ordinazioni SET coperti=NULL");
+    assertEquals(7, list().getAdapter().getCount());
+    assertEquals("1|1.50|38.50", host.text("txtcoperti") + "|" + host.text("txttotcoperti") + "|" + host.text("txttotale"));
+  }
+
+  @Test
   @Config(qualifiers = "land")
   public void settingsHideTotalsCoversAndBillButtonsAndLandscapeTakesItsLayout() throws Exception {
     openComanda(true, "UPDATE impostazioni SET mostratotali=0, mostracoperti=0, chiudiconto=0, stampaconto=1");
@@ -168,9 +175,11 @@ public class ComandaTest {
     assertEquals("21.00", host.text("txttotale"));
     awaitDb("SELECT group_concat(id) || '/' || (SELECT count(*) FROM ordinazionivarianti) || '/' || "
         + "(SELECT group_concat(idordinazioni) FROM raggruppaordinazioni) FROM ordinazioni", "2,3/0/2,3");
+    host.type("txtcoperti", ""); // an empty covers field counts no covers
     AppHost.answerNextDialog(OK);
     host.clickItem("listview1", 2); // the last line: its group keeps its header and other line
     assertEquals("Gruppo : 2\nBistecca all'aglio | Quantita : 1  Prezzo : 15.00\n", items());
+    assertEquals("15.00", host.text("txttotale"));
     awaitDb("SELECT group_concat(id) FROM ordinazioni", "2");
     AppHost.answerNextDialog(OK, YES); // Elimina, then "Si" to the warning
     host.clickItem("listview1", 0);

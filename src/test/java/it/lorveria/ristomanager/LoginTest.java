@@ -80,7 +80,7 @@ public class LoginTest {
   }
 
   @Test
-  public void serviceRunsInForegroundKeepsWakeLockReschedulesAndConnectsOnce() throws Exception {
+  public void serviceRunsInForegroundHoldsWakeLockUntilDestroyedReschedulesAndConnectsOnce() throws Exception {
     host = AppHost.start();
     host.login("Mario");
     assertTrue(host.waitFor(() -> host.current.get() instanceof mappa));
@@ -101,6 +101,8 @@ public class LoginTest {
     assertSame(socket, comunicazioneserver._socket.getObject());
     assertTrue(comunicazioneserver._socket.getConnected());
     assertEquals(1, alarms.getScheduledAlarms().size());
+    host.services.remove(comunicazioneserver.class).destroy();
+    assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
   }
 
   @Test

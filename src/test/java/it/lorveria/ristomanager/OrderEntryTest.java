@@ -191,6 +191,10 @@ public class OrderEntryTest {
     host.type("txtnumpietanze", "4");
     host.click("cmdx");
     message("Ci sono solo 3 quantità di questo prodotto!");
+    host.sql("INSERT INTO cassavelocetmp VALUES(7,1)"); // one unit pending in the fast checkout
+    host.type("txtnumpietanze", "3");
+    host.click("cmdx");
+    message("Ci sono solo 2 quantità di questo prodotto!");
     assertEquals(List.of(), host.rows("SELECT id FROM ordinazioni"));
     host.click("plus");
     host.click("cmdnote");
@@ -240,6 +244,9 @@ public class OrderEntryTest {
   public void editingASentDishLinePrintsOnlyWhatIsNew() throws Exception {
     openTable(line(1, 3, "Bistecca", 2, 1));
     editFromComanda("Bistecca", singoloprodottomod.class);
+    host.type("txtnumpietanze", "");
+    host.click("cmdx");
+    message("Le quantità del prodotto devono essere maggiori di zero");
     host.click("cmdx3"); // one more than sent: only the difference is to print, the line is to send
     host.assertScreen(comanda.class, "Bistecca");
     assertEquals(List.of("3|0|1"), host.rows("SELECT quantita, inviocomanda, qntdastampare FROM ordinazioni"));
@@ -255,9 +262,17 @@ public class OrderEntryTest {
   public void editDrinkLineChecksStockAndUpdatesTheRows() throws Exception {
     openTable(line(1, 7, "Birra", 1, 1, new int[] {4, 0}));
     editFromComanda("Birra", singolabevandamod.class);
+    host.type("txtnumpietanze", "");
+    host.click("cmdx");
+    message("Le quantità del prodotto devono essere maggiori di zero");
     host.type("txtnumpietanze", "4");
     host.click("cmdx");
     message("Ci sono solo 3 quantità di questo prodotto!");
+    host.sql("INSERT INTO cassavelocetmp VALUES(7,1)"); // one unit pending in the fast checkout
+    host.type("txtnumpietanze", "3");
+    host.click("cmdx");
+    message("Ci sono solo 2 quantità di questo prodotto!");
+    host.sql("DELETE FROM cassavelocetmp");
     host.click("cmdvarianti");
     assertTrue(host.waitFor(() -> shown("Ghiaccio") != null));
     assertEquals("Con", state("Ghiaccio"));
