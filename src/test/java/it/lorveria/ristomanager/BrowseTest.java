@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3-5 (tables, categories, dishes) and their screens' buttons, from the login on. */
+/** Tables, categories and dishes, and their screens' buttons, from the login on. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
   AppHost host;
@@ -118,7 +118,7 @@ public class BrowseTest {
     assertTrue(host.current.get() instanceof main);
   }
 
-  /** Job 21: formatnumber and the quote helpers through pietanze, singoloprodotto and comanda. */
+  /** formatnumber and the quote helpers through pietanze, singoloprodotto and comanda. */
   @Test
   public void quotesAndPricesThroughPietanzeAndTheOrder() throws Exception {
     host = AppHost.startLoggedIn("INSERT INTO prodotti VALUES (8, 1, 'Spaghetti all''amatriciana', 1234.5, 100, 0)");
@@ -133,7 +133,7 @@ public class BrowseTest {
     assertEquals("Spaghetti all%5C%5C%5C%5Camatriciana", host.rows("SELECT nome FROM ordinazioni").get(0));
   }
 
-  /** Job 21: superlistview has no caller; its calls on a screen's BA and list. */
+  /** superlistview has no caller; its calls on a screen's BA and list. */
   @Test
   public void superlistviewKeepsItemsApartFromTheRows() throws Exception {
     host = AppHost.startLoggedIn();

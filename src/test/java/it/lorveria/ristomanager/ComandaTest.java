@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 8, 12-18 and the exits of 19: the order screen comanda, through the app and the server stand-in. */
+/** The order screen comanda and its exits, through the app and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ComandaTest {
   static final int YES = AlertDialog.BUTTON_NEGATIVE, OK = AlertDialog.BUTTON_POSITIVE;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import anywheresoftware.b4a.keywords.Common;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs 1, 2, 19 (connection loss) and 20: log in, settings, refused name, server down, the service. */
+/** Log in, settings, refused name, server down, connection loss, the service. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
   AppHost host;

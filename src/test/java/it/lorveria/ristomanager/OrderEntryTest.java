@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6, 7, 9, 10, 11: add a dish or a drink, edit a dish or drink line, change a variant's state. */
+/** Add a dish or a drink, edit a dish or drink line, change a variant's state. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEntryTest {
   AppHost host;
