@@ -354,10 +354,10 @@ public static String  _activity_pause(boolean _userclosed) throws Exception {
     return "";
 }
 public static String  _activity_resume() throws Exception {
-    if (comunicazioneserver._notified) {
+    if (comunicazioneserver._connectionlost) {
         Common.StartActivity(processBA, main.getObject());
     } else {
-        comunicazioneserver._pendingcommand = "categorie";
+        comunicazioneserver._currentactivity = "categorie";
         libs._sendmessagetoserver(mostCurrent.activityBA, "visualizzacategorie", "SELECT idcategoria, nome FROM categorie ORDER BY nome ASC");
     }
     return "";
@@ -379,7 +379,7 @@ public static String  _stampacategorie(String _reply) throws Exception {
 }
 public static String  _listview1_itemclick(int _position, Object _value) throws Exception {
     libs._categoryid = (int) Double.parseDouble(BA.ObjectToString(_value));
-    comunicazioneserver._targetsub = "categorie";
+    comunicazioneserver._targetmodule = "categorie";
     libs._sendmessagetoserver(mostCurrent.activityBA, "controllomagazzino", "");
     return "";
 }

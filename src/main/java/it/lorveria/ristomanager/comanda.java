@@ -458,7 +458,7 @@ public static String _activity_create(boolean _firsttime) throws Exception {
         }
     }
     libs._sendmessagetoserver(mostCurrent.activityBA, "visualizzacomanda",
-            "SELECT * FROM comandagruppi WHERE idtavolo='" + BA.NumberToString(libs._selectedindex) + "' ORDER BY gruppo ASC");
+            "SELECT * FROM comandagruppi WHERE idtavolo='" + BA.NumberToString(libs._tableid) + "' ORDER BY gruppo ASC");
     return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception {
@@ -466,10 +466,10 @@ public static String  _activity_pause(boolean _userclosed) throws Exception {
     return "";
 }
 public static String  _activity_resume() throws Exception {
-    if (comunicazioneserver._notified) {
+    if (comunicazioneserver._connectionlost) {
         Common.StartActivity(processBA, main.getObject());
     } else {
-        comunicazioneserver._pendingcommand = "comanda";
+        comunicazioneserver._currentactivity = "comanda";
     }
     return "";
 }
@@ -504,10 +504,10 @@ public static String  _executegroupchange() throws Exception {
     if (!_groupexists(_newgroupname)) {
         libs._sendmessagetoserver(mostCurrent.activityBA, "executerisp",
                 "UPDATE raggruppaordinazioni SET modgruppo='" + _newgroupname + "',gruppo='" + _newgroupname
-                + "' WHERE gruppo='" + _targetgroup + "' AND idtavolo='" + BA.NumberToString(libs._selectedindex) + "';");
+                + "' WHERE gruppo='" + _targetgroup + "' AND idtavolo='" + BA.NumberToString(libs._tableid) + "';");
         mostCurrent._listview1.Clear();
         libs._sendmessagetoserver(mostCurrent.activityBA, "visualizzacomanda",
-                "SELECT * FROM comandagruppi WHERE idtavolo='" + BA.NumberToString(libs._selectedindex) + "' ORDER BY gruppo ASC");
+                "SELECT * FROM comandagruppi WHERE idtavolo='" + BA.NumberToString(libs._tableid) + "' ORDER BY gruppo ASC");
         int targetIndex = (int) BA.ObjectToNumber(mostCurrent._groupindex.Get(_targetgroup));
         mostCurrent._rowdata.Set(targetIndex, new String[]{_newgroupname, "2"});
         int movedIndex = (int) BA.ObjectToNumber(mostCurrent._groupindex.Get(_targetgroup));
@@ -517,14 +517,14 @@ public static String  _executegroupchange() throws Exception {
         // both groups exist: swap them through modgruppo
         libs._sendmessagetoserver(mostCurrent.activityBA, "executerisp",
                 "UPDATE raggruppaordinazioni SET modgruppo='" + _newgroupname + "' WHERE gruppo='" + _targetgroup
-                + "' AND idtavolo='" + BA.NumberToString(libs._selectedindex)
+                + "' AND idtavolo='" + BA.NumberToString(libs._tableid)
                 + "'; UPDATE raggruppaordinazioni SET gruppo='" + _targetgroup + "',modgruppo='" + _targetgroup
-                + "' WHERE gruppo='" + _newgroupname + "' AND idtavolo='" + BA.NumberToString(libs._selectedindex)
+                + "' WHERE gruppo='" + _newgroupname + "' AND idtavolo='" + BA.NumberToString(libs._tableid)
                 + "'; UPDATE raggruppaordinazioni SET gruppo='" + _newgroupname + "' WHERE modgruppo='" + _newgroupname
-                + "' AND idtavolo='" + BA.NumberToString(libs._selectedindex) + "';");
+                + "' AND idtavolo='" + BA.NumberToString(libs._tableid) + "';");
         mostCurrent._listview1.Clear();
         libs._sendmessagetoserver(mostCurrent.activityBA, "visualizzacomanda",
-                "SELECT * FROM comandagruppi WHERE idtavolo='" + BA.NumberToString(libs._selectedindex) + "' ORDER BY gruppo ASC");
+                "SELECT * FROM comandagruppi WHERE idtavolo='" + BA.NumberToString(libs._tableid) + "' ORDER BY gruppo ASC");
         int targetIndex = (int) BA.ObjectToNumber(mostCurrent._groupindex.Get(_targetgroup));
         mostCurrent._rowdata.Set(targetIndex, new String[]{_newgroupname, "2"});
         int newIndex = (int) BA.ObjectToNumber(mostCurrent._groupindex.Get(_newgroupname));
@@ -585,7 +585,7 @@ public static String  _cmdinvia_click() throws Exception {
     return "";
 }
 public static String  _cmdpietanze_click() throws Exception {
-    comunicazioneserver._targetsub = "comanda";
+    comunicazioneserver._targetmodule = "comanda";
     libs._sendmessagetoserver(mostCurrent.activityBA, "controllomagazzino", "");
     return "";
 }
@@ -610,12 +610,12 @@ public static String  _controllochiudiconto(String _go) throws Exception {
         Common.CallSubDelayed(processBA, main.getObject(), "MessaggioServer");
         Common.StartActivity(processBA, "Main");
     } else {
-        libs._sendmessagetoserver(mostCurrent.activityBA, "chiudiconto", BA.NumberToString(libs._selectedindex));
+        libs._sendmessagetoserver(mostCurrent.activityBA, "chiudiconto", BA.NumberToString(libs._tableid));
         mostCurrent._listview1.Clear();
         mostCurrent._txttotale.setText(BA.ObjectToCharSequence(libs._formatnumber(mostCurrent.activityBA, BA.NumberToString(0.0))));
         mostCurrent._txttotcoperti.setText(BA.ObjectToCharSequence(libs._formatnumber(mostCurrent.activityBA, BA.NumberToString(0.0))));
         mostCurrent._txtcoperti.setText(BA.ObjectToCharSequence("1"));
-        libs._pendingrequests.Put(libs._selectedindex, "1");
+        libs._tablecoperti.Put(libs._tableid, "1");
         Common.Msgbox(BA.ObjectToCharSequence("Il tavolo \u00e8 libero"), BA.ObjectToCharSequence("RistoManager"), mostCurrent.activityBA);
     }
     return "";
@@ -637,19 +637,19 @@ public static String  _controlloinviocomanda(String _go) throws Exception {
         Common.StartActivity(processBA, "Main");
     } else {
         if (libs._resendmode == 1) {
-            libs._sendmessagetoserver(mostCurrent.activityBA, "inviacomanda", BA.NumberToString(libs._selectedindex));
+            libs._sendmessagetoserver(mostCurrent.activityBA, "inviacomanda", BA.NumberToString(libs._tableid));
             Common.Msgbox(BA.ObjectToCharSequence("Comanda inviata"), BA.ObjectToCharSequence("RistoManager"), mostCurrent.activityBA);
         } else {
             int alreadySent = 0;
-            if (libs._cachedresponses.ContainsKey(libs._selectedindex)) {
-                if (libs._cachedresponses.Get(libs._selectedindex).equals(true)) {
+            if (libs._comandasent.ContainsKey(libs._tableid)) {
+                if (libs._comandasent.Get(libs._tableid).equals(true)) {
                     alreadySent = 1;
                 }
             }
             if (alreadySent == 0) {
-                libs._sendmessagetoserver(mostCurrent.activityBA, "inviacomanda", BA.NumberToString(libs._selectedindex));
+                libs._sendmessagetoserver(mostCurrent.activityBA, "inviacomanda", BA.NumberToString(libs._tableid));
                 Common.Msgbox(BA.ObjectToCharSequence("Comanda inviata"), BA.ObjectToCharSequence("RistoManager"), mostCurrent.activityBA);
-                libs._cachedresponses.Put(libs._selectedindex, true);
+                libs._comandasent.Put(libs._tableid, true);
             } else {
                 Common.Msgbox(BA.ObjectToCharSequence("La comanda \u00e8 gi\u00e0 stata inviata"),
                         BA.ObjectToCharSequence("RistoManager"), mostCurrent.activityBA);
@@ -668,7 +668,7 @@ public static String  _controllostampaconto(String _go) throws Exception {
                 BA.ObjectToCharSequence("RistoManager"), mostCurrent.activityBA);
     }
     if (_go.equals("200")) {
-        libs._sendmessagetoserver(mostCurrent.activityBA, "stampaconto", BA.NumberToString(libs._selectedindex));
+        libs._sendmessagetoserver(mostCurrent.activityBA, "stampaconto", BA.NumberToString(libs._tableid));
         Common.Msgbox(BA.ObjectToCharSequence("Lo scontrino \u00e8 stato stampato correttamente"),
                 BA.ObjectToCharSequence("RistoManager"), mostCurrent.activityBA);
     }
@@ -702,11 +702,11 @@ public static String  _removegroup(int _index, String _groupname) throws Excepti
     }
     libs._sendmessagetoserver(mostCurrent.activityBA, "executerisp",
             "DELETE FROM ordinazioni where id IN(SELECT idordinazioni FROM raggruppaordinazioni WHERE gruppo='" + _selectedgroup
-            + "' and idtavolo='" + BA.NumberToString(libs._selectedindex)
+            + "' and idtavolo='" + BA.NumberToString(libs._tableid)
             + "'); DELETE FROM ordinazionivarianti where idordinazioni IN(SELECT idordinazioni FROM raggruppaordinazioni WHERE gruppo='"
-            + _selectedgroup + "' and idtavolo='" + BA.NumberToString(libs._selectedindex)
+            + _selectedgroup + "' and idtavolo='" + BA.NumberToString(libs._tableid)
             + "'); DELETE FROM raggruppaordinazioni WHERE gruppo='" + _selectedgroup
-            + "' and idtavolo='" + BA.NumberToString(libs._selectedindex) + "';");
+            + "' and idtavolo='" + BA.NumberToString(libs._tableid) + "';");
     mostCurrent._txttotale.setText(BA.ObjectToCharSequence(libs._formatnumber(mostCurrent.activityBA, _calculatetotal())));
     return "";
 }
@@ -1118,7 +1118,7 @@ public static String  _stampacomanda(String _command) throws Exception {
                 BA.NumberToString(cop + _subtotal))));
         mostCurrent._txtcoperti.setText(BA.ObjectToCharSequence(_copertivalue));
     }
-    if (BA.ObjectToString(libs._pendingrequests.Get(libs._selectedindex)).equals("null")) {
+    if (BA.ObjectToString(libs._tablecoperti.Get(libs._tableid)).equals("null")) {
         if (_copertivalue.length() != 0 && !_copertivalue.equals("null")) {
             return "";
         }
@@ -1128,7 +1128,7 @@ public static String  _stampacomanda(String _command) throws Exception {
                 mostCurrent._txttotcoperti.getText())));
         mostCurrent._txtcoperti.setText(BA.ObjectToCharSequence(categorie._copertivalue));
         String text = mostCurrent._txtcoperti.getText();
-        libs._pendingrequests.Put(libs._selectedindex, text);
+        libs._tablecoperti.Put(libs._tableid, text);
     }
     return "";
 }
@@ -1143,17 +1143,17 @@ public static String  _svuota(String _go) throws Exception {
         mostCurrent._txttotale.setText(BA.ObjectToCharSequence(libs._formatnumber(mostCurrent.activityBA,
                 mostCurrent._txttotcoperti.getText())));
         mostCurrent._txtcoperti.setText(BA.ObjectToCharSequence("1"));
-        libs._pendingrequests.Put(libs._selectedindex, "1");
+        libs._tablecoperti.Put(libs._tableid, "1");
         mostCurrent._txtcoperti.getText();
     }
     return "";
 }
 public static String  _cleartableorders() throws Exception {
-    comunicazioneserver._targetsub = "comanda";
+    comunicazioneserver._targetmodule = "comanda";
     libs._sendmessagetoserver(mostCurrent.activityBA, "execute",
-            "DELETE from ordinazioni where idtavolo='" + BA.NumberToString(libs._selectedindex)
-            + "'; DELETE from ordinazionivarianti where idtavolo='" + BA.NumberToString(libs._selectedindex)
-            + "'; DELETE from raggruppaordinazioni where idtavolo='" + BA.NumberToString(libs._selectedindex) + "'; ");
+            "DELETE from ordinazioni where idtavolo='" + BA.NumberToString(libs._tableid)
+            + "'; DELETE from ordinazionivarianti where idtavolo='" + BA.NumberToString(libs._tableid)
+            + "'; DELETE from raggruppaordinazioni where idtavolo='" + BA.NumberToString(libs._tableid) + "'; ");
     return "";
 }
 public static String  _txtcoperti_enterpressed() throws Exception {
@@ -1161,13 +1161,13 @@ public static String  _txtcoperti_enterpressed() throws Exception {
         if (mostCurrent._listview1.getSize() > 0) {
             String text = mostCurrent._txtcoperti.getText();
             libs._sendmessagetoserver(mostCurrent.activityBA, "executerisp",
-                    "UPDATE ordinazioni SET coperti='" + text + "' where idtavolo='" + BA.NumberToString(libs._selectedindex) + "'");
+                    "UPDATE ordinazioni SET coperti='" + text + "' where idtavolo='" + BA.NumberToString(libs._tableid) + "'");
             double personeCount = Double.parseDouble(mostCurrent._txtcoperti.getText());
             mostCurrent._txttotcoperti.setText(BA.ObjectToCharSequence(libs._formatnumber(mostCurrent.activityBA,
                     BA.NumberToString(personeCount * libs._copertoprice))));
             mostCurrent._txttotale.setText(BA.ObjectToCharSequence(libs._formatnumber(mostCurrent.activityBA, _calculatetotal())));
             String text1 = mostCurrent._txtcoperti.getText();
-            libs._pendingrequests.Put(libs._selectedindex, text1);
+            libs._tablecoperti.Put(libs._tableid, text1);
         } else {
             Common.Msgbox(BA.ObjectToCharSequence("Inserisci almeno un prodotto"), BA.ObjectToCharSequence("RistoManager"), mostCurrent.activityBA);
         }

@@ -138,11 +138,11 @@ public static boolean _isrunning = false;
 public static String _command = "";
 public static String _commandargs = "";
 public static String _pendingdata = "";
-public static String _targetsub = "";
+public static String _targetmodule = "";
 public static anywheresoftware.b4a.objects.SocketWrapper _socket = null;
 public static boolean _started = false;
-public static boolean _notified = false;
-public static String _pendingcommand = "";
+public static boolean _connectionlost = false;
+public static String _currentactivity = "";
 public static anywheresoftware.b4a.objects.NotificationWrapper _notification = null;
 public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _wakestate = null;
 public main _main = null;
@@ -221,9 +221,9 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,mostCurrent._piet
 case 16: {
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,mostCurrent._comanda.getObject(),"StampaComanda",_receivedmessage);
  break; }
-// "controllomagazzino" is routed by _targetsub instead of by command name.
+// "controllomagazzino" is routed by _targetmodule instead of by command name.
 case 17: {
-_dispatchtargetsub();
+_dispatchtargetmodule();
  break; }
 case 18: {
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,mostCurrent._comanda.getObject(),"ControlloInvioComanda",_receivedmessage);
@@ -235,22 +235,22 @@ case 20: {
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,mostCurrent._comanda.getObject(),"ControlloStampaConto",_receivedmessage);
  break; }
 case 21: {
-// Clears any queued command so nothing is sent after the socket closes.
-if (_pendingcommand.length()>0) { 
-_pendingcommand = "";};
+// Forgets the screen in front before the socket closes.
+if (_currentactivity.length()>0) { 
+_currentactivity = "";};
 _socket.Close();
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main.getObject()));
  break; }
-// "execute" is routed by _targetsub to the MostraComanda/Svuota handlers.
+// "execute" is routed by _targetmodule to the MostraComanda/Svuota handlers.
 case 22: {
-_dispatchcomandatargetsub();
+_dispatchcomandatargetmodule();
  break; }
 }
 ;
 return "";
 }
-public static String  _dispatchcomandatargetsub() throws Exception{
-switch (BA.switchObjectToInt(_targetsub,"comanda","singoloprodotto","singoloprodottomod","singolabevanda","singolabevandamod","modificavariante")) {
+public static String  _dispatchcomandatargetmodule() throws Exception{
+switch (BA.switchObjectToInt(_targetmodule,"comanda","singoloprodotto","singoloprodottomod","singolabevanda","singolabevandamod","modificavariante")) {
 case 0: {
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,mostCurrent._comanda.getObject(),"Svuota",_receivedmessage);
  break; }
@@ -271,13 +271,13 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,mostCurrent._modi
  break; }
 }
 ;
-// _targetsub is cleared after every dispatch, even when it matched nothing, so a target is used
+// _targetmodule is cleared after every dispatch, even when it matched nothing, so a target is used
 // for one message only.
-_targetsub = "";
+_targetmodule = "";
 return "";
 }
-public static String  _dispatchtargetsub() throws Exception{
-switch (BA.switchObjectToInt(_targetsub,"categorie","comanda","singoloprodotto","singoloprodottomod","singolabevanda","singolabevandamod")) {
+public static String  _dispatchtargetmodule() throws Exception{
+switch (BA.switchObjectToInt(_targetmodule,"categorie","comanda","singoloprodotto","singoloprodottomod","singolabevanda","singolabevandamod")) {
 case 0: {
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,mostCurrent._categorie.getObject(),"EntraNeiProdotti",_receivedmessage);
  break; }
@@ -298,7 +298,7 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,mostCurrent._sing
  break; }
 }
 ;
-_targetsub = "";
+_targetmodule = "";
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -309,11 +309,11 @@ _isrunning = false;
 _command = "";
 _commandargs = "";
 _pendingdata = "";
-_targetsub = "";
+_targetmodule = "";
 _socket = new anywheresoftware.b4a.objects.SocketWrapper();
 _started = false;
-_notified = false;
-_pendingcommand = "";
+_connectionlost = false;
+_currentactivity = "";
 _notification = new anywheresoftware.b4a.objects.NotificationWrapper();
 _wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 return "";

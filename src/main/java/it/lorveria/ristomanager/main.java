@@ -374,7 +374,7 @@ public static String  _activity_create(boolean _firsttime) throws Exception {
     return "";
 }
 public static String  _activity_resume() throws Exception {
-    comunicazioneserver._pendingcommand = "main";
+    comunicazioneserver._currentactivity = "main";
     return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception {
@@ -402,8 +402,8 @@ public static String  _cmdaccedi_click() throws Exception {
 public static String  _accedi(String _reply) throws Exception {
     if (_reply.equals("200")) {
         // a new session: covers and sent orders per table start empty
-        libs._pendingrequests.Initialize();
-        libs._cachedresponses.Initialize();
+        libs._tablecoperti.Initialize();
+        libs._comandasent.Initialize();
         libs._sendmessagetoserver(mostCurrent.activityBA, "infosoftware", "");
     } else {
         Common.Msgbox(BA.ObjectToCharSequence("Accesso negato: il nome " + libs._servername + " non \u00e8 registrato sul server"),

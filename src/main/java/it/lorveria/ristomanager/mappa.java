@@ -347,10 +347,10 @@ public static String  _activity_pause(boolean _userclosed) throws Exception {
     return "";
 }
 public static String  _activity_resume() throws Exception {
-    if (comunicazioneserver._notified) {
+    if (comunicazioneserver._connectionlost) {
         Common.StartActivity(processBA, main.getObject());
     } else {
-        comunicazioneserver._pendingcommand = "mappa";
+        comunicazioneserver._currentactivity = "mappa";
         libs._sendmessagetoserver(mostCurrent.activityBA, "visualizzatavoli", "SELECT idtavolo, nome, stato FROM tavoli");
     }
     return "";
@@ -375,7 +375,7 @@ public static String  _stampatavoli(String _reply) throws Exception {
 }
 public static String  _listview1_itemclick(int _position, Object _value) throws Exception {
     String[] table = (String[]) _value;
-    libs._selectedindex = (int) Double.parseDouble(table[0]);
+    libs._tableid = (int) Double.parseDouble(table[0]);
     libs._tablename = table[1];
     libs._sendmessagetoserver(mostCurrent.activityBA, "settotavolo", table[0]);
     return "";

@@ -361,10 +361,10 @@ public static String  _activity_pause(boolean _userclosed) throws Exception {
     return "";
 }
 public static String  _activity_resume() throws Exception {
-    if (comunicazioneserver._notified) {
+    if (comunicazioneserver._connectionlost) {
         Common.StartActivity(processBA, main.getObject());
     } else {
-        comunicazioneserver._pendingcommand = "modificavariante";
+        comunicazioneserver._currentactivity = "modificavariante";
         // the variant's current state in red
         anywheresoftware.b4a.objects.ButtonWrapper[] buttons = {mostCurrent._cmdcon, mostCurrent._cmdsenza, mostCurrent._cmdpoco, mostCurrent._cmdmolto};
         int current = (int) Double.parseDouble(_variantquantity);
@@ -384,7 +384,7 @@ public static String  _setvariantstate(String _state) throws Exception {
     query.Add(_variantid);
     anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator jg = new anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator();
     jg.Initialize2(query);
-    comunicazioneserver._targetsub = "modificavariante";
+    comunicazioneserver._targetmodule = "modificavariante";
     libs._sendmessagetoserver(mostCurrent.activityBA, "execute", jg.ToString());
     return "";
 }

@@ -353,10 +353,10 @@ public static String  _activity_pause(boolean _userclosed) throws Exception {
     return "";
 }
 public static String  _activity_resume() throws Exception {
-    if (comunicazioneserver._notified) {
+    if (comunicazioneserver._connectionlost) {
         Common.StartActivity(processBA, main.getObject());
     } else {
-        comunicazioneserver._pendingcommand = "pietanze";
+        comunicazioneserver._currentactivity = "pietanze";
         // [sql, idcategoria]: the server binds the value
         libs._sendmessagetoserver(mostCurrent.activityBA, "visualizzapietanze", libs._createjsonrequest(mostCurrent.activityBA,
                 "SELECT idprodotto, nome, prezzo, bevanda FROM prodotti WHERE idcategoria=? ORDER BY nome ASC", _categoryid).ToString());

@@ -396,7 +396,7 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_resume() throws Exception{
-if (mostCurrent._server._notified /*boolean*/ ) { 
+if (mostCurrent._server._connectionlost /*boolean*/ ) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main.getObject()));
  }else {
 _backgroundbitmap.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ristomanager.png");
@@ -408,7 +408,7 @@ mostCurrent._txtnumpietanze.setText(BA.ObjectToCharSequence("1"));
 mostCurrent._grupponum.setText(BA.ObjectToCharSequence("1/5"));
 mostCurrent._groupnumber = "1";
 mostCurrent._notetext = "";
-mostCurrent._server._pendingcommand /*String*/  = "singolabevanda";
+mostCurrent._server._currentactivity /*String*/  = "singolabevanda";
  };
 return "";
 }
@@ -435,7 +435,7 @@ public static String  _cmdcomanda_click() throws Exception{
 int _count = anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) ? (int) (Double.parseDouble(mostCurrent._txtnumpietanze.getText())) : 0;
 if (_count>0) { 
 mostCurrent._quantitytext = BA.NumberToString(_count);
-mostCurrent._server._targetsub /*String*/  = "singolabevanda";
+mostCurrent._server._targetmodule /*String*/  = "singolabevanda";
 mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Le quantità del prodotto devono essere maggiori di zero"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
@@ -512,7 +512,7 @@ public static String  _cmdx_click() throws Exception{
 int _count = anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) ? (int) (Double.parseDouble(mostCurrent._txtnumpietanze.getText())) : 0;
 if (_count>0) { 
 mostCurrent._quantitytext = BA.NumberToString(_count);
-mostCurrent._server._targetsub /*String*/  = "singolabevanda";
+mostCurrent._server._targetmodule /*String*/  = "singolabevanda";
 mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Le quantità del prodotto devono essere maggiori di zero"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
@@ -521,19 +521,19 @@ return "";
 }
 public static String  _cmdx1_click() throws Exception{
 mostCurrent._quantitytext = "1";
-mostCurrent._server._targetsub /*String*/  = "singolabevanda";
+mostCurrent._server._targetmodule /*String*/  = "singolabevanda";
 mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx2_click() throws Exception{
 mostCurrent._quantitytext = "2";
-mostCurrent._server._targetsub /*String*/  = "singolabevanda";
+mostCurrent._server._targetmodule /*String*/  = "singolabevanda";
 mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx3_click() throws Exception{
 mostCurrent._quantitytext = "3";
-mostCurrent._server._targetsub /*String*/  = "singolabevanda";
+mostCurrent._server._targetmodule /*String*/  = "singolabevanda";
 mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
@@ -606,15 +606,15 @@ mostCurrent._quantitytext = BA.NumberToString(_maxquantity);
 mostCurrent._pendingsql = "";
 DateTime.setDateFormat("yyyy-MM-dd HH:mm:ss");
 _dataattuale = DateTime.Date(DateTime.getNow());
-if (mostCurrent._ls._pendingrequests /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)(mostCurrent._ls._selectedindex /*int*/ ))!= null) { 
-_qtavoli = BA.ObjectToString(mostCurrent._ls._pendingrequests /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)(mostCurrent._ls._selectedindex /*int*/ )));
+if (mostCurrent._ls._tablecoperti /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)(mostCurrent._ls._tableid /*int*/ ))!= null) { 
+_qtavoli = BA.ObjectToString(mostCurrent._ls._tablecoperti /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)(mostCurrent._ls._tableid /*int*/ )));
  }else {
 _qtavoli = "1";
  };
 _su = new StringUtils();
 _nomeprodotto = _su.EncodeUrl(mostCurrent._ls._escapesinglequotes /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_productdata.Get((int) (1)))),"UTF8").replace("+"," ");
-_sqlins = "INSERT INTO ordinazioni VALUES(NULL,'"+BA.NumberToString(mostCurrent._ls._selectedindex /*int*/ )+"','0','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+mostCurrent._quantitytext+"','"+_nomeprodotto+"','"+BA.ObjectToString(_productdata.Get((int) (2)))+"','"+BA.NumberToString(mostCurrent._selectedvariants.getSize())+"','0','"+_qtavoli+"','"+_dataattuale+"','"+mostCurrent._ls._escapesinglequotes /*String*/ (mostCurrent.activityBA,mostCurrent._notetext)+"',"+BA.ObjectToString(_productdata.Get((int) (3)))+",'0','"+mostCurrent._quantitytext+"'); ";
-_sqlins = _sqlins+"INSERT INTO raggruppaordinazioni VALUES(NULL,(SELECT MAX(id) FROM ordinazioni),'"+mostCurrent._groupnumber+"','"+BA.NumberToString(mostCurrent._ls._selectedindex /*int*/ )+"','"+mostCurrent._groupnumber+"'); ";
+_sqlins = "INSERT INTO ordinazioni VALUES(NULL,'"+BA.NumberToString(mostCurrent._ls._tableid /*int*/ )+"','0','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+mostCurrent._quantitytext+"','"+_nomeprodotto+"','"+BA.ObjectToString(_productdata.Get((int) (2)))+"','"+BA.NumberToString(mostCurrent._selectedvariants.getSize())+"','0','"+_qtavoli+"','"+_dataattuale+"','"+mostCurrent._ls._escapesinglequotes /*String*/ (mostCurrent.activityBA,mostCurrent._notetext)+"',"+BA.ObjectToString(_productdata.Get((int) (3)))+",'0','"+mostCurrent._quantitytext+"'); ";
+_sqlins = _sqlins+"INSERT INTO raggruppaordinazioni VALUES(NULL,(SELECT MAX(id) FROM ordinazioni),'"+mostCurrent._groupnumber+"','"+BA.NumberToString(mostCurrent._ls._tableid /*int*/ )+"','"+mostCurrent._groupnumber+"'); ";
 _sqlvariante = "";
 if (mostCurrent._selectedvariants.getSize()>0) { 
 _sqlvariante = "INSERT INTO ordinazionivarianti VALUES";
@@ -632,14 +632,14 @@ _pippo = new List();
 _pippo.Initialize();
 _pippo.setObject((java.util.List)(mostCurrent._selectedvariants.GetValueAt(_i)));
 _nomevariante = _su.EncodeUrl(mostCurrent._ls._escapesinglequotes /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_pippo.Get((int) (1)))),"UTF8").replace("+"," ");
-_sqlvariante = _sqlvariante+"(NULL,(SELECT MAX(id) FROM ordinazioni),'"+BA.NumberToString(mostCurrent._ls._selectedindex /*int*/ )+"','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+BA.ObjectToString(_pippo.Get((int) (0)))+"','"+BA.ObjectToString(_pippo.Get((int) (3)))+"','"+_nomevariante+"','"+BA.ObjectToString(_pippo.Get((int) (2)))+"')"+_valore;
+_sqlvariante = _sqlvariante+"(NULL,(SELECT MAX(id) FROM ordinazioni),'"+BA.NumberToString(mostCurrent._ls._tableid /*int*/ )+"','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+BA.ObjectToString(_pippo.Get((int) (0)))+"','"+BA.ObjectToString(_pippo.Get((int) (3)))+"','"+_nomevariante+"','"+BA.ObjectToString(_pippo.Get((int) (2)))+"')"+_valore;
  }
 };
-_sql_update_tavolo_occupato = " UPDATE tavoli SET stato='1' where idtavolo='"+BA.NumberToString(mostCurrent._ls._selectedindex /*int*/ )+"'";
+_sql_update_tavolo_occupato = " UPDATE tavoli SET stato='1' where idtavolo='"+BA.NumberToString(mostCurrent._ls._tableid /*int*/ )+"'";
 mostCurrent._pendingsql = _sqlins+_sqlvariante+_sql_update_tavolo_occupato;
-mostCurrent._server._targetsub /*String*/  = "singolabevanda";
+mostCurrent._server._targetmodule /*String*/  = "singolabevanda";
 mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"execute",mostCurrent._pendingsql);
-mostCurrent._ls._cachedresponses /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)(mostCurrent._ls._selectedindex /*int*/ ),(Object)(anywheresoftware.b4a.keywords.Common.False));
+mostCurrent._ls._comandasent /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)(mostCurrent._ls._tableid /*int*/ ),(Object)(anywheresoftware.b4a.keywords.Common.False));
  };
  };
 return "";

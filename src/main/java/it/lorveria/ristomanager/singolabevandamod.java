@@ -414,7 +414,7 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_resume() throws Exception{
-if (mostCurrent._servercomm._notified==anywheresoftware.b4a.keywords.Common.True) { 
+if (mostCurrent._servercomm._connectionlost==anywheresoftware.b4a.keywords.Common.True) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main.getObject()));
  }else {
 mostCurrent._lbnomeprod.setText(BA.ObjectToCharSequence(_productname));
@@ -425,13 +425,13 @@ mostCurrent._panel1.Initialize(mostCurrent.activityBA,"pannello");
 mostCurrent._grupponum.setText(BA.ObjectToCharSequence(_groupnumber+"/5"));
 mostCurrent._txtnumpietanze.setText(BA.ObjectToCharSequence(_quantity));
 new anywheresoftware.b4a.objects.collections.List().Initialize();
-// the stored selection flag is kept per selected index in the cached responses
-if (mostCurrent._libs._cachedresponses.ContainsKey(mostCurrent._libs._selectedindex)) { 
-_isselectionstored = BA.ObjectToBoolean(mostCurrent._libs._cachedresponses.Get((Object)(mostCurrent._libs._selectedindex)));
+// whether this table's order has already been sent to the kitchen
+if (mostCurrent._libs._comandasent.ContainsKey(mostCurrent._libs._tableid)) { 
+_isselectionstored = BA.ObjectToBoolean(mostCurrent._libs._comandasent.Get((Object)(mostCurrent._libs._tableid)));
  }else {
 _isselectionstored = anywheresoftware.b4a.keywords.Common.False;
  };
-mostCurrent._servercomm._pendingcommand = "singolabevandamod";
+mostCurrent._servercomm._currentactivity = "singolabevandamod";
  };
 return "";
 }
@@ -452,7 +452,7 @@ return "";
 }
 public static String  _cmdcomanda_click() throws Exception{
 _quantitytext = _quantity;
-mostCurrent._servercomm._targetsub = "singolabevandamod";
+mostCurrent._servercomm._targetmodule = "singolabevandamod";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
@@ -536,7 +536,7 @@ int _quantita = 0;
 _quantita = anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) ? (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText())) : 0;
 if (_quantita>0) { 
 _quantitytext = BA.NumberToString(_quantita);
-mostCurrent._servercomm._targetsub = "singolabevandamod";
+mostCurrent._servercomm._targetmodule = "singolabevandamod";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Le quantità del prodotto devono essere maggiori di zero"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
@@ -545,19 +545,19 @@ return "";
 }
 public static String  _cmdx1_click() throws Exception{
 _quantitytext = "1";
-mostCurrent._servercomm._targetsub = "singolabevandamod";
+mostCurrent._servercomm._targetmodule = "singolabevandamod";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx2_click() throws Exception{
 _quantitytext = "2";
-mostCurrent._servercomm._targetsub = "singolabevandamod";
+mostCurrent._servercomm._targetmodule = "singolabevandamod";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx3_click() throws Exception{
 _quantitytext = "3";
-mostCurrent._servercomm._targetsub = "singolabevandamod";
+mostCurrent._servercomm._targetmodule = "singolabevandamod";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
@@ -640,7 +640,7 @@ _qntdastampare = _quantitytext;
 if (Double.parseDouble(_quantitytext)>Double.parseDouble(_quantity)) { 
 _qntdastampare = BA.NumberToString(Double.parseDouble(_quantitytext)-Double.parseDouble(_quantity));
 _inviocomanda = "0";
-mostCurrent._libs._cachedresponses.Put((Object)(mostCurrent._libs._selectedindex),(Object)(anywheresoftware.b4a.keywords.Common.False));
+mostCurrent._libs._comandasent.Put((Object)(mostCurrent._libs._tableid),(Object)(anywheresoftware.b4a.keywords.Common.False));
  }else {
 _qntdastampare = _quantity;
 _inviocomanda = "1";
@@ -648,7 +648,7 @@ _inviocomanda = "1";
 if (mostCurrent.rowStates.getSize()!=Double.parseDouble(_variantcount)) { 
 _inviocomanda = BA.NumberToString(0);
 _qntdastampare = _quantity;
-mostCurrent._libs._cachedresponses.Put((Object)(mostCurrent._libs._selectedindex),(Object)(anywheresoftware.b4a.keywords.Common.False));
+mostCurrent._libs._comandasent.Put((Object)(mostCurrent._libs._tableid),(Object)(anywheresoftware.b4a.keywords.Common.False));
  };
  };
 if (mostCurrent.rowStates.getSize()==0) { 
@@ -680,11 +680,11 @@ _rowinfos.Initialize();
 _rowinfos.setObject((java.util.List)(mostCurrent.rowStates.GetValueAt(_i)));
 _x = new anywheresoftware.b4a.objects.StringUtils();
 _nomevariante = _x.EncodeUrl(mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,BA.ObjectToString(_rowinfos.Get((int) (1)))),"UTF8").replace("+"," ");
-_cipherstring = _cipherstring+"(NULL,'"+_orderid+"','"+BA.NumberToString(mostCurrent._libs._selectedindex)+"','"+_productid+"','"+BA.ObjectToString(_rowinfos.Get((int) (0)))+"','"+BA.ObjectToString(_rowinfos.Get((int) (3)))+"','"+_nomevariante+"','"+BA.ObjectToString(_rowinfos.Get((int) (2)))+"')"+_separator;
+_cipherstring = _cipherstring+"(NULL,'"+_orderid+"','"+BA.NumberToString(mostCurrent._libs._tableid)+"','"+_productid+"','"+BA.ObjectToString(_rowinfos.Get((int) (0)))+"','"+BA.ObjectToString(_rowinfos.Get((int) (3)))+"','"+_nomevariante+"','"+BA.ObjectToString(_rowinfos.Get((int) (2)))+"')"+_separator;
  }
 };
 _sql = _sql+_sqldel+_cipherstring;
-mostCurrent._servercomm._targetsub = "singolabevandamod";
+mostCurrent._servercomm._targetmodule = "singolabevandamod";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"execute",_sql);
  };
  };

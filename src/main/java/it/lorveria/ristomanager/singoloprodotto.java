@@ -388,7 +388,7 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_resume() throws Exception{
-if (mostCurrent._comunicazioneserver._notified) { 
+if (mostCurrent._comunicazioneserver._connectionlost) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._main.getObject());
  }else {
 mostCurrent._backgroundbitmap.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ristomanager.png");
@@ -400,7 +400,7 @@ mostCurrent._txtnumpietanze.setText(BA.ObjectToCharSequence("1"));
 mostCurrent._grupponum.setText(BA.ObjectToCharSequence("1/5"));
 _groupnumber = "1";
 _notetext = "";
-mostCurrent._comunicazioneserver._pendingcommand = "singoloprodotto";
+mostCurrent._comunicazioneserver._currentactivity = "singoloprodotto";
  };
 return "";
 }
@@ -414,7 +414,7 @@ int _num = 0;
 _num = anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) ? (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText())) : 0;
 if (_num>0) { 
 mostCurrent._quantittext = BA.NumberToString(_num);
-mostCurrent._comunicazioneserver._targetsub = "singoloprodotto";
+mostCurrent._comunicazioneserver._targetmodule = "singoloprodotto";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Le quantità del prodotto devono essere maggiori di zero"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
@@ -501,7 +501,7 @@ return "";
 public static String  _cmdx_click() throws Exception{
 if (anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) && (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText()))>0) { 
 mostCurrent._quantittext = BA.NumberToString((int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText())));
-mostCurrent._comunicazioneserver._targetsub = "singoloprodotto";
+mostCurrent._comunicazioneserver._targetmodule = "singoloprodotto";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Le quantità del prodotto devono essere maggiori di zero"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
@@ -510,19 +510,19 @@ return "";
 }
 public static String  _cmdx1_click() throws Exception{
 mostCurrent._quantittext = BA.NumberToString(1);
-mostCurrent._comunicazioneserver._targetsub = "singoloprodotto";
+mostCurrent._comunicazioneserver._targetmodule = "singoloprodotto";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx2_click() throws Exception{
 mostCurrent._quantittext = BA.NumberToString(2);
-mostCurrent._comunicazioneserver._targetsub = "singoloprodotto";
+mostCurrent._comunicazioneserver._targetmodule = "singoloprodotto";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx3_click() throws Exception{
 mostCurrent._quantittext = BA.NumberToString(3);
-mostCurrent._comunicazioneserver._targetsub = "singoloprodotto";
+mostCurrent._comunicazioneserver._targetmodule = "singoloprodotto";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
@@ -576,13 +576,13 @@ if ((_rs).equals(BA.NumberToString(200))) {
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd HH:mm:ss");
 _data = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 _ordine = "";
-if (mostCurrent._libs._pendingrequests.Get((Object)(mostCurrent._libs._selectedindex))!= null) { 
-_ordine = BA.ObjectToString(mostCurrent._libs._pendingrequests.Get((Object)(mostCurrent._libs._selectedindex)));
+if (mostCurrent._libs._tablecoperti.Get((Object)(mostCurrent._libs._tableid))!= null) { 
+_ordine = BA.ObjectToString(mostCurrent._libs._tablecoperti.Get((Object)(mostCurrent._libs._tableid)));
  }else {
 _ordine = "1";
  };
 _stringaurl = new anywheresoftware.b4a.objects.StringUtils();
-_sql = "INSERT INTO ordinazioni VALUES(NULL,'"+BA.NumberToString(mostCurrent._libs._selectedindex)+"','0','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+mostCurrent._quantittext+"','"+_stringaurl.EncodeUrl(mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,BA.ObjectToString(_productdata.Get((int) (1)))),"UTF8").replace("+"," ")+"','"+BA.ObjectToString(_productdata.Get((int) (2)))+"','"+BA.NumberToString(mostCurrent._selectedvariants.getSize())+"','0','"+_ordine+"','"+_data+"','"+mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,_notetext)+"',"+BA.ObjectToString(_productdata.Get((int) (3)))+",'0','"+mostCurrent._quantittext+"'); INSERT INTO raggruppaordinazioni VALUES(NULL,(SELECT MAX(id) FROM ordinazioni),'"+_groupnumber+"','"+BA.NumberToString(mostCurrent._libs._selectedindex)+"','"+_groupnumber+"'); ";
+_sql = "INSERT INTO ordinazioni VALUES(NULL,'"+BA.NumberToString(mostCurrent._libs._tableid)+"','0','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+mostCurrent._quantittext+"','"+_stringaurl.EncodeUrl(mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,BA.ObjectToString(_productdata.Get((int) (1)))),"UTF8").replace("+"," ")+"','"+BA.ObjectToString(_productdata.Get((int) (2)))+"','"+BA.NumberToString(mostCurrent._selectedvariants.getSize())+"','0','"+_ordine+"','"+_data+"','"+mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,_notetext)+"',"+BA.ObjectToString(_productdata.Get((int) (3)))+",'0','"+mostCurrent._quantittext+"'); INSERT INTO raggruppaordinazioni VALUES(NULL,(SELECT MAX(id) FROM ordinazioni),'"+_groupnumber+"','"+BA.NumberToString(mostCurrent._libs._tableid)+"','"+_groupnumber+"'); ";
 _varianti = "";
 if (mostCurrent._selectedvariants.getSize()>0) { 
 _varianti = "INSERT INTO ordinazionivarianti VALUES";
@@ -599,13 +599,13 @@ _separator = ";";
 _variant = new anywheresoftware.b4a.objects.collections.List();
 _variant.Initialize();
 _variant.setObject((java.util.List)(mostCurrent._selectedvariants.GetValueAt(_i)));
-_varianti = _varianti+"(NULL,(SELECT MAX(id) FROM ordinazioni),'"+BA.NumberToString(mostCurrent._libs._selectedindex)+"','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+BA.ObjectToString(_variant.Get((int) (0)))+"','"+BA.ObjectToString(_variant.Get((int) (3)))+"','"+_stringaurl.EncodeUrl(mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,BA.ObjectToString(_variant.Get((int) (1)))),"UTF8").replace("+"," ")+"','"+BA.ObjectToString(_variant.Get((int) (2)))+"')"+_separator;
+_varianti = _varianti+"(NULL,(SELECT MAX(id) FROM ordinazioni),'"+BA.NumberToString(mostCurrent._libs._tableid)+"','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+BA.ObjectToString(_variant.Get((int) (0)))+"','"+BA.ObjectToString(_variant.Get((int) (3)))+"','"+_stringaurl.EncodeUrl(mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,BA.ObjectToString(_variant.Get((int) (1)))),"UTF8").replace("+"," ")+"','"+BA.ObjectToString(_variant.Get((int) (2)))+"')"+_separator;
  }
 };
-_sql = _sql+_varianti+" UPDATE tavoli SET stato='1' where idtavolo='"+BA.NumberToString(mostCurrent._libs._selectedindex)+"'";
-mostCurrent._comunicazioneserver._targetsub = "singoloprodotto";
+_sql = _sql+_varianti+" UPDATE tavoli SET stato='1' where idtavolo='"+BA.NumberToString(mostCurrent._libs._tableid)+"'";
+mostCurrent._comunicazioneserver._targetmodule = "singoloprodotto";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"execute",_sql);
-mostCurrent._libs._cachedresponses.Put((Object)(mostCurrent._libs._selectedindex),(Object)(anywheresoftware.b4a.keywords.Common.False));
+mostCurrent._libs._comandasent.Put((Object)(mostCurrent._libs._tableid),(Object)(anywheresoftware.b4a.keywords.Common.False));
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Il magazzino è in uso"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
  };

@@ -399,7 +399,7 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_resume() throws Exception{
-if (mostCurrent._serverservice._notified ) { 
+if (mostCurrent._serverservice._connectionlost ) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._mainmodule.getObject()));
  }else {
 mostCurrent._lbnomeprod.setText(BA.ObjectToCharSequence(_productname));
@@ -410,12 +410,12 @@ mostCurrent._rowdata.Initialize();
 mostCurrent._grupponum.setText(BA.ObjectToCharSequence(_groupnumber+"/5"));
 mostCurrent._txtnumpietanze.setText(BA.ObjectToCharSequence(_availablequantity));
 new anywheresoftware.b4a.objects.collections.List().Initialize();
-if (mostCurrent._libsmodule._cachedresponses .ContainsKey((Object)(mostCurrent._libsmodule._selectedindex ))) { 
-_warehousebusy = BA.ObjectToBoolean(mostCurrent._libsmodule._cachedresponses .Get((Object)(mostCurrent._libsmodule._selectedindex )));
+if (mostCurrent._libsmodule._comandasent .ContainsKey((Object)(mostCurrent._libsmodule._tableid ))) { 
+_warehousebusy = BA.ObjectToBoolean(mostCurrent._libsmodule._comandasent .Get((Object)(mostCurrent._libsmodule._tableid )));
  }else {
 _warehousebusy = anywheresoftware.b4a.keywords.Common.False;
  };
-mostCurrent._serverservice._pendingcommand  = "singoloprodottomod";
+mostCurrent._serverservice._currentactivity  = "singoloprodottomod";
  };
 return "";
 }
@@ -426,7 +426,7 @@ return "";
 }
 public static String  _cmdcomanda_click() throws Exception{
 mostCurrent._quantitytext = _availablequantity;
-mostCurrent._serverservice._targetsub  = "singoloprodottomod";
+mostCurrent._serverservice._targetmodule  = "singoloprodottomod";
 mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
@@ -509,7 +509,7 @@ return "";
 public static String  _cmdx_click() throws Exception{
 if (anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) && (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText()))>0) { 
 mostCurrent._quantitytext = BA.NumberToString((int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText())));
-mostCurrent._serverservice._targetsub  = "singoloprodottomod";
+mostCurrent._serverservice._targetmodule  = "singoloprodottomod";
 mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Le quantità del prodotto devono essere maggiori di zero"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
@@ -518,19 +518,19 @@ return "";
 }
 public static String  _cmdx1_click() throws Exception{
 mostCurrent._quantitytext = "1";
-mostCurrent._serverservice._targetsub  = "singoloprodottomod";
+mostCurrent._serverservice._targetmodule  = "singoloprodottomod";
 mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx2_click() throws Exception{
 mostCurrent._quantitytext = "2";
-mostCurrent._serverservice._targetsub  = "singoloprodottomod";
+mostCurrent._serverservice._targetmodule  = "singoloprodottomod";
 mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx3_click() throws Exception{
 mostCurrent._quantitytext = "3";
-mostCurrent._serverservice._targetsub  = "singoloprodottomod";
+mostCurrent._serverservice._targetmodule  = "singoloprodottomod";
 mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
@@ -608,7 +608,7 @@ anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords
 if ((_variantflag).equals("1") || _warehousebusy==anywheresoftware.b4a.keywords.Common.True) { 
 if (Double.parseDouble(mostCurrent._quantitytext)>Double.parseDouble(_availablequantity)) { 
 _qntdastampare = BA.NumberToString(Double.parseDouble(mostCurrent._quantitytext)-Double.parseDouble(_availablequantity));
-mostCurrent._libsmodule._cachedresponses .Put((Object)(mostCurrent._libsmodule._selectedindex ),(Object)(anywheresoftware.b4a.keywords.Common.False));
+mostCurrent._libsmodule._comandasent .Put((Object)(mostCurrent._libsmodule._tableid ),(Object)(anywheresoftware.b4a.keywords.Common.False));
 _processorder = (int) (0);
  }else {
 _qntdastampare = _availablequantity;
@@ -616,7 +616,7 @@ _processorder = (int) (1);
  };
 if (mostCurrent._selectedvariants.getSize()!=Double.parseDouble(_variantcount)) { 
 _qntdastampare = _availablequantity;
-mostCurrent._libsmodule._cachedresponses .Put((Object)(mostCurrent._libsmodule._selectedindex ),(Object)(anywheresoftware.b4a.keywords.Common.False));
+mostCurrent._libsmodule._comandasent .Put((Object)(mostCurrent._libsmodule._tableid ),(Object)(anywheresoftware.b4a.keywords.Common.False));
 _processorder = (int) (0);
  };
  }else {
@@ -654,11 +654,11 @@ _rowlist = new anywheresoftware.b4a.objects.collections.List();
 _rowlist.Initialize();
 _rowlist.setObject((java.util.List)(mostCurrent._selectedvariants.GetValueAt(_i)));
 _variantname = new anywheresoftware.b4a.objects.StringUtils().EncodeUrl(mostCurrent._libsmodule._escapesinglequotes (mostCurrent.activityBA,BA.ObjectToString(_rowlist.Get((int) (1)))),"UTF8").replace("+"," ");
-_insert = _insert+"(NULL,'"+_orderid+"','"+BA.NumberToString(mostCurrent._libsmodule._selectedindex )+"','"+_productid+"','"+BA.ObjectToString(_rowlist.Get((int) (0)))+"','"+BA.ObjectToString(_rowlist.Get((int) (3)))+"','"+_variantname+"','"+BA.ObjectToString(_rowlist.Get((int) (2)))+"')"+_comma;
+_insert = _insert+"(NULL,'"+_orderid+"','"+BA.NumberToString(mostCurrent._libsmodule._tableid )+"','"+_productid+"','"+BA.ObjectToString(_rowlist.Get((int) (0)))+"','"+BA.ObjectToString(_rowlist.Get((int) (3)))+"','"+_variantname+"','"+BA.ObjectToString(_rowlist.Get((int) (2)))+"')"+_comma;
  }
 };
 _query = _query+_cleardel+_insert;
-mostCurrent._serverservice._targetsub  = "singoloprodottomod";
+mostCurrent._serverservice._targetmodule  = "singoloprodottomod";
 mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"execute",_query);
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Il magazzino è in uso"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);

@@ -32,7 +32,7 @@ public class BrowseTest {
     assertTrue(map, map.contains("Tavolo 1\nLibero") && map.contains("Tavolo 3") && map.contains("Terrazza\nOccupato"));
     host.clickItem("listview1", 3);
     host.assertScreen(categorie.class, "Primi");
-    assertEquals(9, libs._selectedindex);
+    assertEquals(9, libs._tableid);
     assertEquals("Terrazza", libs._tablename);
     assertTrue(host.screenText().startsWith("[RistoManager v"));
     assertTrue(host.screenText().contains("Terrazza]"));

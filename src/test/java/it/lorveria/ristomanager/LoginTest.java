@@ -49,7 +49,7 @@ public class LoginTest {
     assertFalse(libs._allowclosebill);
     assertTrue(libs._allowprintbill);
     assertEquals(1, libs._resendmode);
-    assertTrue(libs._pendingrequests.IsInitialized() && libs._cachedresponses.IsInitialized());
+    assertTrue(libs._tablecoperti.IsInitialized() && libs._comandasent.IsInitialized());
     host.stop();
     host = AppHost.start(); // the next start of the app reads config.txt back into the fields
     assertTrue(host.waitForScreen(main.class));
