@@ -50,7 +50,7 @@ public it.lorveria.ristomanager.pietanze _pietanze = null;
 public it.lorveria.ristomanager.modificavariante _modificavariante = null;
 public it.lorveria.ristomanager.scales _scales = null;
 public it.lorveria.ristomanager.statemanager _statemanager = null;
-public it.lorveria.ristomanager.httputils2service _httputilsservice = null;
+public it.lorveria.ristomanager.httputils2service _httputils2service = null;
 public static Object getObject() {
     // A code module has no instance object to hand out, so this always throws.
     throw new RuntimeException("Code module does not support this method.");

@@ -45,7 +45,7 @@ public it.lorveria.ristomanager.pietanze _pietanze = null;
 public it.lorveria.ristomanager.modificavariante _modificavariante = null;
 public it.lorveria.ristomanager.scales _scales = null;
 public it.lorveria.ristomanager.statemanager _statemanager = null;
-public it.lorveria.ristomanager.httputils2service _httputilsservice = null;
+public it.lorveria.ristomanager.httputils2service _httputils2service = null;
 public String  _class_globals() throws Exception{
 // Wrappers exist before initialize, so hidepanels never meets a null field.
 _overlaypanel = new anywheresoftware.b4a.objects.PanelWrapper();

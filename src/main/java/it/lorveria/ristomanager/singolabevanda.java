@@ -373,18 +373,18 @@ public anywheresoftware.b4a.objects.LabelWrapper _grupponum = null;
 public anywheresoftware.b4a.objects.LabelWrapper _lbvarianti = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _cmdesci = null;
 public it.lorveria.ristomanager.main _main = null;
-public it.lorveria.ristomanager.comunicazioneserver _server = null;
+public it.lorveria.ristomanager.comunicazioneserver _comunicazioneserver = null;
 public it.lorveria.ristomanager.singoloprodottomod _singoloprodottomod = null;
 public it.lorveria.ristomanager.singolabevandamod _singolabevandamod = null;
 public it.lorveria.ristomanager.comanda _comanda = null;
-public it.lorveria.ristomanager.libs _ls = null;
+public it.lorveria.ristomanager.libs _libs = null;
 public it.lorveria.ristomanager.categorie _categorie = null;
 public it.lorveria.ristomanager.singoloprodotto _singoloprodotto = null;
 public it.lorveria.ristomanager.mappa _mappa = null;
 public it.lorveria.ristomanager.pietanze _pietanze = null;
 public it.lorveria.ristomanager.modificavariante _modificavariante = null;
 public it.lorveria.ristomanager.scales _scales = null;
-public it.lorveria.ristomanager.statemanager _jsystem = null;
+public it.lorveria.ristomanager.statemanager _statemanager = null;
 public it.lorveria.ristomanager.httputils2service _httputils2service = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("frmsingolabevanda",mostCurrent.activityBA);
@@ -396,19 +396,19 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_resume() throws Exception{
-if (mostCurrent._server._connectionlost /*boolean*/ ) { 
+if (mostCurrent._comunicazioneserver._connectionlost /*boolean*/ ) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main.getObject()));
  }else {
 _backgroundbitmap.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ristomanager.png");
 mostCurrent._panel1.Initialize(mostCurrent.activityBA,"pannello");
-mostCurrent._lbnomeprod.setText(BA.ObjectToCharSequence(mostCurrent._ls._unescapesinglequotes /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_productdata.Get((int) (1))))));
+mostCurrent._lbnomeprod.setText(BA.ObjectToCharSequence(mostCurrent._libs._unescapesinglequotes /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_productdata.Get((int) (1))))));
 mostCurrent._selectedvariants.Initialize();
 mostCurrent._tablerows.Initialize();
 mostCurrent._txtnumpietanze.setText(BA.ObjectToCharSequence("1"));
 mostCurrent._grupponum.setText(BA.ObjectToCharSequence("1/5"));
 mostCurrent._groupnumber = "1";
 mostCurrent._notetext = "";
-mostCurrent._server._currentactivity /*String*/  = "singolabevanda";
+mostCurrent._comunicazioneserver._currentactivity /*String*/  = "singolabevanda";
  };
 return "";
 }
@@ -417,10 +417,10 @@ return anywheresoftware.b4a.keywords.Common.BytesToString(_b,(int) (0),_b.length
 }
 public static String  _clickqnt(String _msg) throws Exception{
 if ((_msg).equals("200")) { 
-mostCurrent._server._pendingdata /*String*/  = mostCurrent._quantitytext;
+mostCurrent._comunicazioneserver._pendingdata /*String*/  = mostCurrent._quantitytext;
 _maxquantity = (int) (Double.parseDouble(mostCurrent._quantitytext));
 // Ask the server for the quantity still available once ordered and fast-checkout quantities are subtracted
-mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controlloqntprod","SELECT (quantita-(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(ordinazioni.quantita) END FROM ordinazioni WHERE ordinazioni.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"')-(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(cassavelocetmp.quantita) END FROM cassavelocetmp WHERE cassavelocetmp.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"')) As quantita FROM prodotti WHERE prodotti.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"'");
+mostCurrent._libs._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controlloqntprod","SELECT (quantita-(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(ordinazioni.quantita) END FROM ordinazioni WHERE ordinazioni.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"')-(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(cassavelocetmp.quantita) END FROM cassavelocetmp WHERE cassavelocetmp.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"')) As quantita FROM prodotti WHERE prodotti.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"'");
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Il magazzino è in uso"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
  };
@@ -435,8 +435,8 @@ public static String  _cmdcomanda_click() throws Exception{
 int _count = anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) ? (int) (Double.parseDouble(mostCurrent._txtnumpietanze.getText())) : 0;
 if (_count>0) { 
 mostCurrent._quantitytext = BA.NumberToString(_count);
-mostCurrent._server._targetmodule /*String*/  = "singolabevanda";
-mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
+mostCurrent._comunicazioneserver._targetmodule /*String*/  = "singolabevanda";
+mostCurrent._libs._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Le quantità del prodotto devono essere maggiori di zero"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
  };
@@ -505,15 +505,15 @@ mostCurrent._varianttable._pressedbackgrounds[_i] = _pressed.getObject();
 }
 _intensitylevel = (int) (0);
 _highlightintensity(_intensitylevel);
-mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"visualizzavariantibevanda","SELECT varianti.idvariante,nome,prezzo FROM variantiprodotti LEFT JOIN varianti ON variantiprodotti.idvariante=varianti.idvariante WHERE variantiprodotti.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"' ORDER BY nome ASC");
+mostCurrent._libs._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"visualizzavariantibevanda","SELECT varianti.idvariante,nome,prezzo FROM variantiprodotti LEFT JOIN varianti ON variantiprodotti.idvariante=varianti.idvariante WHERE variantiprodotti.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"' ORDER BY nome ASC");
 return "";
 }
 public static String  _cmdx_click() throws Exception{
 int _count = anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) ? (int) (Double.parseDouble(mostCurrent._txtnumpietanze.getText())) : 0;
 if (_count>0) { 
 mostCurrent._quantitytext = BA.NumberToString(_count);
-mostCurrent._server._targetmodule /*String*/  = "singolabevanda";
-mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
+mostCurrent._comunicazioneserver._targetmodule /*String*/  = "singolabevanda";
+mostCurrent._libs._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Le quantità del prodotto devono essere maggiori di zero"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
  };
@@ -521,20 +521,20 @@ return "";
 }
 public static String  _cmdx1_click() throws Exception{
 mostCurrent._quantitytext = "1";
-mostCurrent._server._targetmodule /*String*/  = "singolabevanda";
-mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
+mostCurrent._comunicazioneserver._targetmodule /*String*/  = "singolabevanda";
+mostCurrent._libs._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx2_click() throws Exception{
 mostCurrent._quantitytext = "2";
-mostCurrent._server._targetmodule /*String*/  = "singolabevanda";
-mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
+mostCurrent._comunicazioneserver._targetmodule /*String*/  = "singolabevanda";
+mostCurrent._libs._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx3_click() throws Exception{
 mostCurrent._quantitytext = "3";
-mostCurrent._server._targetmodule /*String*/  = "singolabevanda";
-mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
+mostCurrent._comunicazioneserver._targetmodule /*String*/  = "singolabevanda";
+mostCurrent._libs._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _globals() throws Exception{
@@ -606,15 +606,15 @@ mostCurrent._quantitytext = BA.NumberToString(_maxquantity);
 mostCurrent._pendingsql = "";
 DateTime.setDateFormat("yyyy-MM-dd HH:mm:ss");
 _dataattuale = DateTime.Date(DateTime.getNow());
-if (mostCurrent._ls._tablecoperti /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)(mostCurrent._ls._tableid /*int*/ ))!= null) { 
-_qtavoli = BA.ObjectToString(mostCurrent._ls._tablecoperti /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)(mostCurrent._ls._tableid /*int*/ )));
+if (mostCurrent._libs._tablecoperti /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)(mostCurrent._libs._tableid /*int*/ ))!= null) { 
+_qtavoli = BA.ObjectToString(mostCurrent._libs._tablecoperti /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)(mostCurrent._libs._tableid /*int*/ )));
  }else {
 _qtavoli = "1";
  };
 _su = new StringUtils();
-_nomeprodotto = _su.EncodeUrl(mostCurrent._ls._escapesinglequotes /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_productdata.Get((int) (1)))),"UTF8").replace("+"," ");
-_sqlins = "INSERT INTO ordinazioni VALUES(NULL,'"+BA.NumberToString(mostCurrent._ls._tableid /*int*/ )+"','0','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+mostCurrent._quantitytext+"','"+_nomeprodotto+"','"+BA.ObjectToString(_productdata.Get((int) (2)))+"','"+BA.NumberToString(mostCurrent._selectedvariants.getSize())+"','0','"+_qtavoli+"','"+_dataattuale+"','"+mostCurrent._ls._escapesinglequotes /*String*/ (mostCurrent.activityBA,mostCurrent._notetext)+"',"+BA.ObjectToString(_productdata.Get((int) (3)))+",'0','"+mostCurrent._quantitytext+"'); ";
-_sqlins = _sqlins+"INSERT INTO raggruppaordinazioni VALUES(NULL,(SELECT MAX(id) FROM ordinazioni),'"+mostCurrent._groupnumber+"','"+BA.NumberToString(mostCurrent._ls._tableid /*int*/ )+"','"+mostCurrent._groupnumber+"'); ";
+_nomeprodotto = _su.EncodeUrl(mostCurrent._libs._escapesinglequotes /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_productdata.Get((int) (1)))),"UTF8").replace("+"," ");
+_sqlins = "INSERT INTO ordinazioni VALUES(NULL,'"+BA.NumberToString(mostCurrent._libs._tableid /*int*/ )+"','0','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+mostCurrent._quantitytext+"','"+_nomeprodotto+"','"+BA.ObjectToString(_productdata.Get((int) (2)))+"','"+BA.NumberToString(mostCurrent._selectedvariants.getSize())+"','0','"+_qtavoli+"','"+_dataattuale+"','"+mostCurrent._libs._escapesinglequotes /*String*/ (mostCurrent.activityBA,mostCurrent._notetext)+"',"+BA.ObjectToString(_productdata.Get((int) (3)))+",'0','"+mostCurrent._quantitytext+"'); ";
+_sqlins = _sqlins+"INSERT INTO raggruppaordinazioni VALUES(NULL,(SELECT MAX(id) FROM ordinazioni),'"+mostCurrent._groupnumber+"','"+BA.NumberToString(mostCurrent._libs._tableid /*int*/ )+"','"+mostCurrent._groupnumber+"'); ";
 _sqlvariante = "";
 if (mostCurrent._selectedvariants.getSize()>0) { 
 _sqlvariante = "INSERT INTO ordinazionivarianti VALUES";
@@ -631,15 +631,15 @@ _valore = ";";
 _pippo = new List();
 _pippo.Initialize();
 _pippo.setObject((java.util.List)(mostCurrent._selectedvariants.GetValueAt(_i)));
-_nomevariante = _su.EncodeUrl(mostCurrent._ls._escapesinglequotes /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_pippo.Get((int) (1)))),"UTF8").replace("+"," ");
-_sqlvariante = _sqlvariante+"(NULL,(SELECT MAX(id) FROM ordinazioni),'"+BA.NumberToString(mostCurrent._ls._tableid /*int*/ )+"','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+BA.ObjectToString(_pippo.Get((int) (0)))+"','"+BA.ObjectToString(_pippo.Get((int) (3)))+"','"+_nomevariante+"','"+BA.ObjectToString(_pippo.Get((int) (2)))+"')"+_valore;
+_nomevariante = _su.EncodeUrl(mostCurrent._libs._escapesinglequotes /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_pippo.Get((int) (1)))),"UTF8").replace("+"," ");
+_sqlvariante = _sqlvariante+"(NULL,(SELECT MAX(id) FROM ordinazioni),'"+BA.NumberToString(mostCurrent._libs._tableid /*int*/ )+"','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+BA.ObjectToString(_pippo.Get((int) (0)))+"','"+BA.ObjectToString(_pippo.Get((int) (3)))+"','"+_nomevariante+"','"+BA.ObjectToString(_pippo.Get((int) (2)))+"')"+_valore;
  }
 };
-_sql_update_tavolo_occupato = " UPDATE tavoli SET stato='1' where idtavolo='"+BA.NumberToString(mostCurrent._ls._tableid /*int*/ )+"'";
+_sql_update_tavolo_occupato = " UPDATE tavoli SET stato='1' where idtavolo='"+BA.NumberToString(mostCurrent._libs._tableid /*int*/ )+"'";
 mostCurrent._pendingsql = _sqlins+_sqlvariante+_sql_update_tavolo_occupato;
-mostCurrent._server._targetmodule /*String*/  = "singolabevanda";
-mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"execute",mostCurrent._pendingsql);
-mostCurrent._ls._comandasent /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)(mostCurrent._ls._tableid /*int*/ ),(Object)(anywheresoftware.b4a.keywords.Common.False));
+mostCurrent._comunicazioneserver._targetmodule /*String*/  = "singolabevanda";
+mostCurrent._libs._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"execute",mostCurrent._pendingsql);
+mostCurrent._libs._comandasent /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)(mostCurrent._libs._tableid /*int*/ ),(Object)(anywheresoftware.b4a.keywords.Common.False));
  };
  };
 return "";
@@ -654,7 +654,7 @@ _setcontrolsvisible(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _disconnect() throws Exception{
-mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"disconnetti","");
+mostCurrent._libs._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"disconnetti","");
 return "";
 }
 public static String  _minus_click() throws Exception{
@@ -755,8 +755,8 @@ final int step27 = 1;
 final int limit27 = _rs._lastrow;
 _i = (int) (0) ;
 for (;_i <= limit27 ;_i = _i + step27 ) {
-_prezzo_mancia = mostCurrent._ls._formatnumber /*String*/ (mostCurrent.activityBA,_rs._getfield(2));
-_variante_nome = mostCurrent._ls._unescapesinglequotes /*String*/ (mostCurrent.activityBA,_rs._getfield(1));
+_prezzo_mancia = mostCurrent._libs._formatnumber /*String*/ (mostCurrent.activityBA,_rs._getfield(2));
+_variante_nome = mostCurrent._libs._unescapesinglequotes /*String*/ (mostCurrent.activityBA,_rs._getfield(1));
 // Row data: variant id, name, price
 _temp = new anywheresoftware.b4a.objects.collections.List();
 _temp.Initialize();
@@ -767,7 +767,7 @@ _pippo = new anywheresoftware.b4a.objects.collections.List();
 _pippo.Initialize();
 _pippo.setObject((java.util.List)(mostCurrent._selectedvariants.Get((Object)(_i))));
 if (_pippo.IsInitialized() && _pippo.Get((int) (0)).equals(_rs._getfield(0))) { 
-_tempo = mostCurrent._ls._getintensitylabel /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_pippo.Get((int) (3))));
+_tempo = mostCurrent._libs._getintensitylabel /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_pippo.Get((int) (3))));
 mostCurrent._varianttable._addrow(new String[]{_tempo,_variante_nome,_prezzo_mancia});
  }else {
 mostCurrent._varianttable._addrow(new String[]{"-",_variante_nome,_prezzo_mancia});
@@ -794,7 +794,7 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
  }else 
 { if ((_msg).equals("400")) { 
 mostCurrent._supercombobox1._moveitemtotop(BA.NumberToString(1));
-mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"visualizzabevanda","SELECT idvariante,nome,prezzo FROM varianti ORDER BY nome ASC");
+mostCurrent._libs._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"visualizzabevanda","SELECT idvariante,nome,prezzo FROM varianti ORDER BY nome ASC");
  }else {
 _rs = new it.lorveria.ristomanager.recordsetjson();
 _rs._initialize /*String*/ (processBA,_msg);
@@ -805,8 +805,8 @@ final int step28 = 1;
 final int limit28 = _rs._lastrow;
 _i = (int) (0) ;
 for (;_i <= limit28 ;_i = _i + step28 ) {
-_prezzo_mancia = mostCurrent._ls._formatnumber /*String*/ (mostCurrent.activityBA,_rs._getfield(2));
-_variante_nome = mostCurrent._ls._unescapesinglequotes /*String*/ (mostCurrent.activityBA,_rs._getfield(1));
+_prezzo_mancia = mostCurrent._libs._formatnumber /*String*/ (mostCurrent.activityBA,_rs._getfield(2));
+_variante_nome = mostCurrent._libs._unescapesinglequotes /*String*/ (mostCurrent.activityBA,_rs._getfield(1));
 // Row data: variant id, name, price
 _temp = new anywheresoftware.b4a.objects.collections.List();
 _temp.Initialize();
@@ -817,7 +817,7 @@ _pippo = new anywheresoftware.b4a.objects.collections.List();
 _pippo.Initialize();
 _pippo.setObject((java.util.List)(mostCurrent._selectedvariants.Get((Object)(_i))));
 if (_pippo.IsInitialized() && _pippo.Get((int) (0)).equals(_rs._getfield(0))) { 
-_tempo = mostCurrent._ls._getintensitylabel /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_pippo.Get((int) (3))));
+_tempo = mostCurrent._libs._getintensitylabel /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_pippo.Get((int) (3))));
 mostCurrent._varianttable._addrow(new String[]{_tempo,_variante_nome,_prezzo_mancia});
  }else {
 mostCurrent._varianttable._addrow(new String[]{"-",_variante_nome,_prezzo_mancia});
@@ -832,9 +832,9 @@ return "";
 }
 public static String  _supercombobox1_itemclick(int _position,String _value) throws Exception{
 if ((_position==0)) { 
-mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"visualizzabevanda","SELECT varianti.idvariante,nome,prezzo FROM variantiprodotti LEFT JOIN varianti ON variantiprodotti.idvariante=varianti.idvariante WHERE variantiprodotti.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"' ORDER BY nome ASC");
+mostCurrent._libs._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"visualizzabevanda","SELECT varianti.idvariante,nome,prezzo FROM variantiprodotti LEFT JOIN varianti ON variantiprodotti.idvariante=varianti.idvariante WHERE variantiprodotti.idprodotto='"+BA.ObjectToString(_productdata.Get((int) (0)))+"' ORDER BY nome ASC");
  }else {
-mostCurrent._ls._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"visualizzabevanda","SELECT idvariante,nome,prezzo FROM varianti ORDER BY nome ASC");
+mostCurrent._libs._sendmessagetoserver /*String*/ (mostCurrent.activityBA,"visualizzabevanda","SELECT idvariante,nome,prezzo FROM varianti ORDER BY nome ASC");
  };
 return "";
 }

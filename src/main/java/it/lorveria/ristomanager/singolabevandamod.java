@@ -391,7 +391,7 @@ public Map rowStates = null;
 public LabelWrapper _lbgruppo = null;
 public LabelWrapper _grupponum = null;
 public main _main = null;
-public comunicazioneserver _servercomm = null;
+public comunicazioneserver _comunicazioneserver = null;
 public singoloprodottomod _singoloprodottomod = null;
 public comanda _comanda = null;
 public libs _libs = null;
@@ -414,7 +414,7 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_resume() throws Exception{
-if (mostCurrent._servercomm._connectionlost==anywheresoftware.b4a.keywords.Common.True) { 
+if (mostCurrent._comunicazioneserver._connectionlost==anywheresoftware.b4a.keywords.Common.True) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main.getObject()));
  }else {
 mostCurrent._lbnomeprod.setText(BA.ObjectToCharSequence(_productname));
@@ -431,13 +431,13 @@ _isselectionstored = BA.ObjectToBoolean(mostCurrent._libs._comandasent.Get((Obje
  }else {
 _isselectionstored = anywheresoftware.b4a.keywords.Common.False;
  };
-mostCurrent._servercomm._currentactivity = "singolabevandamod";
+mostCurrent._comunicazioneserver._currentactivity = "singolabevandamod";
  };
 return "";
 }
 public static String  _clickqnt(String _esito) throws Exception{
 if ((_esito).equals("200")) { 
-mostCurrent._servercomm._pendingdata = _quantitytext;
+mostCurrent._comunicazioneserver._pendingdata = _quantitytext;
 _maxquantity = (int)(Double.parseDouble(_quantitytext));
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controlloqntprodmod","SELECT (quantita-(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(ordinazioni.quantita) END FROM ordinazioni WHERE ordinazioni.idprodotto='"+_productid+"')-(SELECT CASE WHEN count(quantita)=0 THEN 0 ELSE SUM(cassavelocetmp.quantita) END FROM cassavelocetmp WHERE cassavelocetmp.idprodotto='"+_productid+"')) As quantita FROM prodotti WHERE prodotti.idprodotto='"+_productid+"'");
  }else {
@@ -452,7 +452,7 @@ return "";
 }
 public static String  _cmdcomanda_click() throws Exception{
 _quantitytext = _quantity;
-mostCurrent._servercomm._targetmodule = "singolabevandamod";
+mostCurrent._comunicazioneserver._targetmodule = "singolabevandamod";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
@@ -536,7 +536,7 @@ int _quantita = 0;
 _quantita = anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) ? (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText())) : 0;
 if (_quantita>0) { 
 _quantitytext = BA.NumberToString(_quantita);
-mostCurrent._servercomm._targetmodule = "singolabevandamod";
+mostCurrent._comunicazioneserver._targetmodule = "singolabevandamod";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Le quantità del prodotto devono essere maggiori di zero"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
@@ -545,19 +545,19 @@ return "";
 }
 public static String  _cmdx1_click() throws Exception{
 _quantitytext = "1";
-mostCurrent._servercomm._targetmodule = "singolabevandamod";
+mostCurrent._comunicazioneserver._targetmodule = "singolabevandamod";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx2_click() throws Exception{
 _quantitytext = "2";
-mostCurrent._servercomm._targetmodule = "singolabevandamod";
+mostCurrent._comunicazioneserver._targetmodule = "singolabevandamod";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx3_click() throws Exception{
 _quantitytext = "3";
-mostCurrent._servercomm._targetmodule = "singolabevandamod";
+mostCurrent._comunicazioneserver._targetmodule = "singolabevandamod";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
@@ -684,7 +684,7 @@ _cipherstring = _cipherstring+"(NULL,'"+_orderid+"','"+BA.NumberToString(mostCur
  }
 };
 _sql = _sql+_sqldel+_cipherstring;
-mostCurrent._servercomm._targetmodule = "singolabevandamod";
+mostCurrent._comunicazioneserver._targetmodule = "singolabevandamod";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"execute",_sql);
  };
  };

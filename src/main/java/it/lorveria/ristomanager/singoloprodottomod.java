@@ -72,20 +72,20 @@ public anywheresoftware.b4a.objects.ButtonWrapper _plus = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _minus = null;
 public static int _selectedoption = 0;
 public static boolean _warehousebusy = false;
-public it.lorveria.ristomanager.main _mainmodule = null;
-public it.lorveria.ristomanager.comunicazioneserver _serverservice = null;
-public it.lorveria.ristomanager.singolabevandamod _singolabevandamodmodule = null;
-public it.lorveria.ristomanager.comanda _comandamodule = null;
-public it.lorveria.ristomanager.libs _libsmodule = null;
-public it.lorveria.ristomanager.categorie _categoriemodule = null;
-public it.lorveria.ristomanager.singoloprodotto _singoloprodottomodule = null;
-public it.lorveria.ristomanager.singolabevanda _singolabevandamodule = null;
-public it.lorveria.ristomanager.mappa _mappamodule = null;
-public it.lorveria.ristomanager.pietanze _pietanzemodule = null;
-public it.lorveria.ristomanager.modificavariante _modificavariantemodule = null;
-public it.lorveria.ristomanager.scales _scalemodule = null;
-public it.lorveria.ristomanager.statemanager _statemanagermodule = null;
-public it.lorveria.ristomanager.httputils2service _httputilsmodule = null;
+public it.lorveria.ristomanager.main _main = null;
+public it.lorveria.ristomanager.comunicazioneserver _comunicazioneserver = null;
+public it.lorveria.ristomanager.singolabevandamod _singolabevandamod = null;
+public it.lorveria.ristomanager.comanda _comanda = null;
+public it.lorveria.ristomanager.libs _libs = null;
+public it.lorveria.ristomanager.categorie _categorie = null;
+public it.lorveria.ristomanager.singoloprodotto _singoloprodotto = null;
+public it.lorveria.ristomanager.singolabevanda _singolabevanda = null;
+public it.lorveria.ristomanager.mappa _mappa = null;
+public it.lorveria.ristomanager.pietanze _pietanze = null;
+public it.lorveria.ristomanager.modificavariante _modificavariante = null;
+public it.lorveria.ristomanager.scales _scales = null;
+public it.lorveria.ristomanager.statemanager _statemanager = null;
+public it.lorveria.ristomanager.httputils2service _httputils2service = null;
 
 public static void initializeProcessGlobals() {
              try {
@@ -399,8 +399,8 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_resume() throws Exception{
-if (mostCurrent._serverservice._connectionlost ) { 
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._mainmodule.getObject()));
+if (mostCurrent._comunicazioneserver._connectionlost ) { 
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main.getObject()));
  }else {
 mostCurrent._lbnomeprod.setText(BA.ObjectToCharSequence(_productname));
 mostCurrent._backgroundbitmap.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ristomanager.png");
@@ -410,12 +410,12 @@ mostCurrent._rowdata.Initialize();
 mostCurrent._grupponum.setText(BA.ObjectToCharSequence(_groupnumber+"/5"));
 mostCurrent._txtnumpietanze.setText(BA.ObjectToCharSequence(_availablequantity));
 new anywheresoftware.b4a.objects.collections.List().Initialize();
-if (mostCurrent._libsmodule._comandasent .ContainsKey((Object)(mostCurrent._libsmodule._tableid ))) { 
-_warehousebusy = BA.ObjectToBoolean(mostCurrent._libsmodule._comandasent .Get((Object)(mostCurrent._libsmodule._tableid )));
+if (mostCurrent._libs._comandasent .ContainsKey((Object)(mostCurrent._libs._tableid ))) { 
+_warehousebusy = BA.ObjectToBoolean(mostCurrent._libs._comandasent .Get((Object)(mostCurrent._libs._tableid )));
  }else {
 _warehousebusy = anywheresoftware.b4a.keywords.Common.False;
  };
-mostCurrent._serverservice._currentactivity  = "singoloprodottomod";
+mostCurrent._comunicazioneserver._currentactivity  = "singoloprodottomod";
  };
 return "";
 }
@@ -426,8 +426,8 @@ return "";
 }
 public static String  _cmdcomanda_click() throws Exception{
 mostCurrent._quantitytext = _availablequantity;
-mostCurrent._serverservice._targetmodule  = "singoloprodottomod";
-mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
+mostCurrent._comunicazioneserver._targetmodule  = "singoloprodottomod";
+mostCurrent._libs._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdcon_click() throws Exception{
@@ -503,14 +503,14 @@ mostCurrent._tableview1._pressedbackgrounds[_i] = _rowhigh.getObject();
 };
 _selectedoption = (int) (0);
 _highlightselection(_selectedoption);
-mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"visualizzavariantiprodottomod","SELECT varianti.idvariante,nome,prezzo FROM variantiprodotti LEFT JOIN varianti ON variantiprodotti.idvariante=varianti.idvariante WHERE variantiprodotti.idprodotto='"+_productid+"' ORDER BY nome ASC");
+mostCurrent._libs._sendmessagetoserver (mostCurrent.activityBA,"visualizzavariantiprodottomod","SELECT varianti.idvariante,nome,prezzo FROM variantiprodotti LEFT JOIN varianti ON variantiprodotti.idvariante=varianti.idvariante WHERE variantiprodotti.idprodotto='"+_productid+"' ORDER BY nome ASC");
 return "";
 }
 public static String  _cmdx_click() throws Exception{
 if (anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) && (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText()))>0) { 
 mostCurrent._quantitytext = BA.NumberToString((int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText())));
-mostCurrent._serverservice._targetmodule  = "singoloprodottomod";
-mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
+mostCurrent._comunicazioneserver._targetmodule  = "singoloprodottomod";
+mostCurrent._libs._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Le quantità del prodotto devono essere maggiori di zero"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
  };
@@ -518,20 +518,20 @@ return "";
 }
 public static String  _cmdx1_click() throws Exception{
 mostCurrent._quantitytext = "1";
-mostCurrent._serverservice._targetmodule  = "singoloprodottomod";
-mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
+mostCurrent._comunicazioneserver._targetmodule  = "singoloprodottomod";
+mostCurrent._libs._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx2_click() throws Exception{
 mostCurrent._quantitytext = "2";
-mostCurrent._serverservice._targetmodule  = "singoloprodottomod";
-mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
+mostCurrent._comunicazioneserver._targetmodule  = "singoloprodottomod";
+mostCurrent._libs._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx3_click() throws Exception{
 mostCurrent._quantitytext = "3";
-mostCurrent._serverservice._targetmodule  = "singoloprodottomod";
-mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
+mostCurrent._comunicazioneserver._targetmodule  = "singoloprodottomod";
+mostCurrent._libs._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _globals() throws Exception{
@@ -579,7 +579,7 @@ _setcontrolsvisible(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _disconnect() throws Exception{
-mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"disconnetti","");
+mostCurrent._libs._sendmessagetoserver (mostCurrent.activityBA,"disconnetti","");
 return "";
 }
 public static String  _minus_click() throws Exception{
@@ -608,7 +608,7 @@ anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords
 if ((_variantflag).equals("1") || _warehousebusy==anywheresoftware.b4a.keywords.Common.True) { 
 if (Double.parseDouble(mostCurrent._quantitytext)>Double.parseDouble(_availablequantity)) { 
 _qntdastampare = BA.NumberToString(Double.parseDouble(mostCurrent._quantitytext)-Double.parseDouble(_availablequantity));
-mostCurrent._libsmodule._comandasent .Put((Object)(mostCurrent._libsmodule._tableid ),(Object)(anywheresoftware.b4a.keywords.Common.False));
+mostCurrent._libs._comandasent .Put((Object)(mostCurrent._libs._tableid ),(Object)(anywheresoftware.b4a.keywords.Common.False));
 _processorder = (int) (0);
  }else {
 _qntdastampare = _availablequantity;
@@ -616,7 +616,7 @@ _processorder = (int) (1);
  };
 if (mostCurrent._selectedvariants.getSize()!=Double.parseDouble(_variantcount)) { 
 _qntdastampare = _availablequantity;
-mostCurrent._libsmodule._comandasent .Put((Object)(mostCurrent._libsmodule._tableid ),(Object)(anywheresoftware.b4a.keywords.Common.False));
+mostCurrent._libs._comandasent .Put((Object)(mostCurrent._libs._tableid ),(Object)(anywheresoftware.b4a.keywords.Common.False));
 _processorder = (int) (0);
  };
  }else {
@@ -628,7 +628,7 @@ _vcount = (int) Double.parseDouble(_variantcount);
  }else {
 _vcount = mostCurrent._selectedvariants.getSize();
  };
-_query = "UPDATE ordinazioni SET quantita='"+mostCurrent._quantitytext+"',note='"+mostCurrent._libsmodule._escapesinglequotes (mostCurrent.activityBA,_notetext)+"',aggiunta='"+BA.NumberToString(_vcount)+"',inviocomanda="+BA.NumberToString(_processorder)+",qntdastampare='"+_qntdastampare+"' WHERE id='"+_orderid+"'; ";
+_query = "UPDATE ordinazioni SET quantita='"+mostCurrent._quantitytext+"',note='"+mostCurrent._libs._escapesinglequotes (mostCurrent.activityBA,_notetext)+"',aggiunta='"+BA.NumberToString(_vcount)+"',inviocomanda="+BA.NumberToString(_processorder)+",qntdastampare='"+_qntdastampare+"' WHERE id='"+_orderid+"'; ";
 _query = _query+"UPDATE raggruppaordinazioni SET gruppo='"+_groupnumber+"',modgruppo='"+_groupnumber+"' WHERE idordinazioni='"+_orderid+"'; ";
 if (mostCurrent._selectedvariants.getSize()>0) { 
 _del = "DELETE from ordinazionivarianti where idordinazioni='"+_orderid+"';";
@@ -653,13 +653,13 @@ _comma = "";
 _rowlist = new anywheresoftware.b4a.objects.collections.List();
 _rowlist.Initialize();
 _rowlist.setObject((java.util.List)(mostCurrent._selectedvariants.GetValueAt(_i)));
-_variantname = new anywheresoftware.b4a.objects.StringUtils().EncodeUrl(mostCurrent._libsmodule._escapesinglequotes (mostCurrent.activityBA,BA.ObjectToString(_rowlist.Get((int) (1)))),"UTF8").replace("+"," ");
-_insert = _insert+"(NULL,'"+_orderid+"','"+BA.NumberToString(mostCurrent._libsmodule._tableid )+"','"+_productid+"','"+BA.ObjectToString(_rowlist.Get((int) (0)))+"','"+BA.ObjectToString(_rowlist.Get((int) (3)))+"','"+_variantname+"','"+BA.ObjectToString(_rowlist.Get((int) (2)))+"')"+_comma;
+_variantname = new anywheresoftware.b4a.objects.StringUtils().EncodeUrl(mostCurrent._libs._escapesinglequotes (mostCurrent.activityBA,BA.ObjectToString(_rowlist.Get((int) (1)))),"UTF8").replace("+"," ");
+_insert = _insert+"(NULL,'"+_orderid+"','"+BA.NumberToString(mostCurrent._libs._tableid )+"','"+_productid+"','"+BA.ObjectToString(_rowlist.Get((int) (0)))+"','"+BA.ObjectToString(_rowlist.Get((int) (3)))+"','"+_variantname+"','"+BA.ObjectToString(_rowlist.Get((int) (2)))+"')"+_comma;
  }
 };
 _query = _query+_cleardel+_insert;
-mostCurrent._serverservice._targetmodule  = "singoloprodottomod";
-mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"execute",_query);
+mostCurrent._comunicazioneserver._targetmodule  = "singoloprodottomod";
+mostCurrent._libs._sendmessagetoserver (mostCurrent.activityBA,"execute",_query);
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Il magazzino è in uso"),BA.ObjectToCharSequence("RistoManager"),mostCurrent.activityBA);
  };
@@ -669,7 +669,7 @@ public static String  _mostracomanda(String _response) throws Exception{
 if ((_response).equals("200")) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("comanda"));
  }else {
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._mainmodule.getObject()),"MessaggioServer");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"MessaggioServer");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
  };
 return "";
@@ -748,7 +748,7 @@ String _icon = "";
 anywheresoftware.b4a.objects.collections.List _rowlist = null;
 int _idx = 0;
 if ((_response).equals("100")) { 
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._mainmodule.getObject()),"MessaggioServer");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"MessaggioServer");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
  }else if((_response).equals("400")) { 
 mostCurrent._tableview1._clearrows ();
@@ -762,8 +762,8 @@ _vcount = _rs._lastrow ;
 final int step16 = 1;
 final int limit16 = _vcount;
 for (_r = (int) (0) ; (step16 > 0 && _r <= limit16) || (step16 < 0 && _r >= limit16); _r = ((int)(0 + _r + step16)) ) {
-_tipo = mostCurrent._libsmodule._formatnumber (mostCurrent.activityBA,_rs._getfield((int) (2)));
-_nome = mostCurrent._libsmodule._unescapesinglequotes (mostCurrent.activityBA,_rs._getfield((int) (1)));
+_tipo = mostCurrent._libs._formatnumber (mostCurrent.activityBA,_rs._getfield((int) (2)));
+_nome = mostCurrent._libs._unescapesinglequotes (mostCurrent.activityBA,_rs._getfield((int) (1)));
 _rowlist = new anywheresoftware.b4a.objects.collections.List();
 _rowlist.Initialize();
 _rowlist.Add(_rs._getfield((int) (0)));
@@ -771,7 +771,7 @@ _rowlist.Add(_rs._getfield((int) (1)));
 _rowlist.Add(_rs._getfield((int) (2)));
 _idx = _selectedids.IndexOf((Object)(_rs._getfield((int) (0))));
 if (_idx>-1) { 
-_icon = mostCurrent._libsmodule._getintensitylabel (mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_idx)));
+_icon = mostCurrent._libs._getintensitylabel (mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_idx)));
 mostCurrent._tableview1._addrow (new String[]{_icon,_nome,_tipo});
 new anywheresoftware.b4a.objects.collections.List().Initialize();
 _rowlist.Add(_selectedstates.Get(_idx));
@@ -796,12 +796,12 @@ String _icon = "";
 anywheresoftware.b4a.objects.collections.List _rowlist = null;
 int _idx = 0;
 if ((_response).equals("100")) { 
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._mainmodule.getObject()),"MessaggioServer");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"MessaggioServer");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
  }else {
 if ((_response).equals("400")) { 
 mostCurrent._supercombobox1._moveitemtotop (BA.NumberToString(1));
-mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"visualizzaprodottomod","SELECT idvariante,nome,prezzo FROM varianti ORDER BY nome ASC");
+mostCurrent._libs._sendmessagetoserver (mostCurrent.activityBA,"visualizzaprodottomod","SELECT idvariante,nome,prezzo FROM varianti ORDER BY nome ASC");
  }else {
 _rs = new it.lorveria.ristomanager.recordsetjson();
 _rs._initialize (processBA,_response);
@@ -812,8 +812,8 @@ _vcount = _rs._lastrow ;
 final int step20 = 1;
 final int limit20 = _vcount;
 for (_r = (int) (0) ; (step20 > 0 && _r <= limit20) || (step20 < 0 && _r >= limit20); _r = ((int)(0 + _r + step20)) ) {
-_tipo = mostCurrent._libsmodule._formatnumber (mostCurrent.activityBA,_rs._getfield((int) (2)));
-_nome = mostCurrent._libsmodule._unescapesinglequotes (mostCurrent.activityBA,_rs._getfield((int) (1)));
+_tipo = mostCurrent._libs._formatnumber (mostCurrent.activityBA,_rs._getfield((int) (2)));
+_nome = mostCurrent._libs._unescapesinglequotes (mostCurrent.activityBA,_rs._getfield((int) (1)));
 _rowlist = new anywheresoftware.b4a.objects.collections.List();
 _rowlist.Initialize();
 _rowlist.Add(_rs._getfield((int) (0)));
@@ -821,7 +821,7 @@ _rowlist.Add(_rs._getfield((int) (1)));
 _rowlist.Add(_rs._getfield((int) (2)));
 _idx = _selectedids.IndexOf((Object)(_rs._getfield((int) (0))));
 if (_idx>-1) { 
-_icon = mostCurrent._libsmodule._getintensitylabel (mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_idx)));
+_icon = mostCurrent._libs._getintensitylabel (mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_idx)));
 mostCurrent._tableview1._addrow (new String[]{_icon,_nome,_tipo});
 new anywheresoftware.b4a.objects.collections.List().Initialize();
 _rowlist.Add(_selectedstates.Get(_idx));
@@ -839,9 +839,9 @@ return "";
 }
 public static String  _supercombobox1_itemclick(int _itemindex,String _itemtext) throws Exception{
 if (_itemindex==0) { 
-mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"visualizzaprodottomod","SELECT varianti.idvariante,nome,prezzo FROM variantiprodotti LEFT JOIN varianti ON variantiprodotti.idvariante=varianti.idvariante WHERE variantiprodotti.idprodotto='"+_productid+"' ORDER BY nome ASC");
+mostCurrent._libs._sendmessagetoserver (mostCurrent.activityBA,"visualizzaprodottomod","SELECT varianti.idvariante,nome,prezzo FROM variantiprodotti LEFT JOIN varianti ON variantiprodotti.idvariante=varianti.idvariante WHERE variantiprodotti.idprodotto='"+_productid+"' ORDER BY nome ASC");
  }else {
-mostCurrent._libsmodule._sendmessagetoserver (mostCurrent.activityBA,"visualizzaprodottomod","SELECT idvariante,nome,prezzo FROM varianti ORDER BY nome ASC");
+mostCurrent._libs._sendmessagetoserver (mostCurrent.activityBA,"visualizzaprodottomod","SELECT idvariante,nome,prezzo FROM varianti ORDER BY nome ASC");
  };
 return "";
 }
