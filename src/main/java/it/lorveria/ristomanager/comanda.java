@@ -911,7 +911,7 @@ public static String  _lst_itemclick(int _position, Object _value) throws Except
     return "";
 }
 public static String  _opensingledrinkedit(String _orderid, String _productname, String _note, String _quantity,
-        String _group, String _extradata, String _productid, int _position, String _aggiunte) throws Exception {
+        String _group, String _sentflag, String _productid, int _position, String _aggiunte) throws Exception {
     Arrays.fill(new String[0], "");
     List checkedIds = new List();
     List checkedStates = new List();
@@ -934,7 +934,7 @@ public static String  _opensingledrinkedit(String _orderid, String _productname,
             done = true;
         }
     }
-    singolabevandamod._variantflag = _extradata;
+    singolabevandamod._sentflag = _sentflag;
     singolabevandamod._groupnumber = _group;
     singolabevandamod._variantcount = _aggiunte;
     singolabevandamod._quantity = _quantity;
@@ -984,7 +984,7 @@ public static String  _showgroupdialog(String _sourcegroup) throws Exception {
     return "";
 }
 public static String  _modificaprodotto(int _position, String _orderid, String _productid, String _type,
-        String _productname, String _note, String _quantity, String _aggiunte, String _group, String _extradata) throws Exception {
+        String _productname, String _note, String _quantity, String _aggiunte, String _group, String _sentflag) throws Exception {
     Arrays.fill(new String[0], "");
     List checkedIds = new List();
     List checkedStates = new List();
@@ -1007,10 +1007,10 @@ public static String  _modificaprodotto(int _position, String _orderid, String _
             done = true;
         }
     }
-    singoloprodottomod._variantflag = _extradata;
+    singoloprodottomod._sentflag = _sentflag;
     singoloprodottomod._groupnumber = _group;
     singoloprodottomod._variantcount = _aggiunte;
-    singoloprodottomod._availablequantity = _quantity;
+    singoloprodottomod._quantity = _quantity;
     singoloprodottomod._selectedids = checkedIds;
     singoloprodottomod._selectedstates = checkedStates;
     singoloprodottomod._productname = _productname;

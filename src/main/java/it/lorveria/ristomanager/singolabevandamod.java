@@ -356,11 +356,11 @@ public static CanvasWrapper.BitmapWrapper _backgroundbitmap = null;
 public static String _notetext = "";
 public static String _quantity = "";
 public static String _groupnumber = "";
-public static String _variantflag = "";
+public static String _sentflag = "";
 public static int _maxquantity = 0;
 public static String _quantitytext = "";
 public static int _selectedoption = 0;
-public static boolean _isselectionstored = false;
+public static boolean _comandasent = false;
 public anywheresoftware.b4a.keywords.Common __c = null;
 public ButtonWrapper _cmdtavoli = null;
 public ButtonWrapper _cmdcomanda = null;
@@ -427,9 +427,9 @@ mostCurrent._txtnumpietanze.setText(BA.ObjectToCharSequence(_quantity));
 new anywheresoftware.b4a.objects.collections.List().Initialize();
 // whether this table's order has already been sent to the kitchen
 if (mostCurrent._libs._comandasent.ContainsKey(mostCurrent._libs._tableid)) { 
-_isselectionstored = BA.ObjectToBoolean(mostCurrent._libs._comandasent.Get((Object)(mostCurrent._libs._tableid)));
+_comandasent = BA.ObjectToBoolean(mostCurrent._libs._comandasent.Get((Object)(mostCurrent._libs._tableid)));
  }else {
-_isselectionstored = anywheresoftware.b4a.keywords.Common.False;
+_comandasent = anywheresoftware.b4a.keywords.Common.False;
  };
 mostCurrent._comunicazioneserver._currentactivity = "singolabevandamod";
  };
@@ -596,7 +596,7 @@ mostCurrent._lbgruppo = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._plus = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._minus = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._grupponum = new anywheresoftware.b4a.objects.LabelWrapper();
-_isselectionstored = anywheresoftware.b4a.keywords.Common.False;
+_comandasent = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
 public static String  _inserimentobevanda(String _esito) throws Exception{
@@ -633,7 +633,7 @@ _quantitytext = BA.NumberToString(_maxquantity);
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd HH:mm:ss");
 anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 // decide whether the order goes to print again and how many items to print
-if ((_variantflag).equals("1") == false && _isselectionstored==anywheresoftware.b4a.keywords.Common.False) { 
+if ((_sentflag).equals("1") == false && _comandasent==anywheresoftware.b4a.keywords.Common.False) { 
 _inviocomanda = "0";
 _qntdastampare = _quantitytext;
  }else {
@@ -756,7 +756,7 @@ _backgroundbitmap = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.Bitm
 _notetext = "";
 _quantity = "";
 _groupnumber = "";
-_variantflag = "";
+_sentflag = "";
 return "";
 }
 public static String  _highlightoption(int _option) throws Exception{

@@ -31,13 +31,13 @@ public class singoloprodottomod extends Activity implements B4AActivity{
 
 public anywheresoftware.b4a.keywords.Common __c = null;
 public static String _productname = "";
-public static String _availablequantity = "";
+public static String _quantity = "";
 public static String _productid = "";
 public static String _orderid = "";
 public static anywheresoftware.b4a.objects.collections.List _selectedids = null;
 public static anywheresoftware.b4a.objects.collections.List _selectedstates = null;
 public static String _variantcount = "";
-public static String _variantflag = "";
+public static String _sentflag = "";
 public static String _notetext = "";
 public static String _groupnumber = "";
 public anywheresoftware.b4a.objects.ButtonWrapper _cmdtavoli = null;
@@ -71,7 +71,7 @@ public anywheresoftware.b4a.objects.LabelWrapper _grupponum = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _plus = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _minus = null;
 public static int _selectedoption = 0;
-public static boolean _warehousebusy = false;
+public static boolean _comandasent = false;
 public it.lorveria.ristomanager.main _main = null;
 public it.lorveria.ristomanager.comunicazioneserver _comunicazioneserver = null;
 public it.lorveria.ristomanager.singolabevandamod _singolabevandamod = null;
@@ -408,12 +408,12 @@ mostCurrent._panel1.Initialize(mostCurrent.activityBA,"pannello");
 mostCurrent._selectedvariants.Initialize();
 mostCurrent._rowdata.Initialize();
 mostCurrent._grupponum.setText(BA.ObjectToCharSequence(_groupnumber+"/5"));
-mostCurrent._txtnumpietanze.setText(BA.ObjectToCharSequence(_availablequantity));
+mostCurrent._txtnumpietanze.setText(BA.ObjectToCharSequence(_quantity));
 new anywheresoftware.b4a.objects.collections.List().Initialize();
 if (mostCurrent._libs._comandasent .ContainsKey((Object)(mostCurrent._libs._tableid ))) { 
-_warehousebusy = BA.ObjectToBoolean(mostCurrent._libs._comandasent .Get((Object)(mostCurrent._libs._tableid )));
+_comandasent = BA.ObjectToBoolean(mostCurrent._libs._comandasent .Get((Object)(mostCurrent._libs._tableid )));
  }else {
-_warehousebusy = anywheresoftware.b4a.keywords.Common.False;
+_comandasent = anywheresoftware.b4a.keywords.Common.False;
  };
 mostCurrent._comunicazioneserver._currentactivity  = "singoloprodottomod";
  };
@@ -425,7 +425,7 @@ _highlightselection(_selectedoption);
 return "";
 }
 public static String  _cmdcomanda_click() throws Exception{
-mostCurrent._quantitytext = _availablequantity;
+mostCurrent._quantitytext = _quantity;
 mostCurrent._comunicazioneserver._targetmodule  = "singoloprodottomod";
 mostCurrent._libs._sendmessagetoserver (mostCurrent.activityBA,"controllomagazzino","");
 return "";
@@ -566,7 +566,7 @@ mostCurrent._quantitytext = "";
 mostCurrent._grupponum = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._plus = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._minus = new anywheresoftware.b4a.objects.ButtonWrapper();
-_warehousebusy = anywheresoftware.b4a.keywords.Common.False;
+_comandasent = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
 public static String  _legginota(Object _text) throws Exception{
@@ -605,17 +605,17 @@ String _variantname = "";
 if ((_response).equals("200")) { 
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd HH:mm:ss");
 anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-if ((_variantflag).equals("1") || _warehousebusy==anywheresoftware.b4a.keywords.Common.True) { 
-if (Double.parseDouble(mostCurrent._quantitytext)>Double.parseDouble(_availablequantity)) { 
-_qntdastampare = BA.NumberToString(Double.parseDouble(mostCurrent._quantitytext)-Double.parseDouble(_availablequantity));
+if ((_sentflag).equals("1") || _comandasent==anywheresoftware.b4a.keywords.Common.True) { 
+if (Double.parseDouble(mostCurrent._quantitytext)>Double.parseDouble(_quantity)) { 
+_qntdastampare = BA.NumberToString(Double.parseDouble(mostCurrent._quantitytext)-Double.parseDouble(_quantity));
 mostCurrent._libs._comandasent .Put((Object)(mostCurrent._libs._tableid ),(Object)(anywheresoftware.b4a.keywords.Common.False));
 _processorder = (int) (0);
  }else {
-_qntdastampare = _availablequantity;
+_qntdastampare = _quantity;
 _processorder = (int) (1);
  };
 if (mostCurrent._selectedvariants.getSize()!=Double.parseDouble(_variantcount)) { 
-_qntdastampare = _availablequantity;
+_qntdastampare = _quantity;
 mostCurrent._libs._comandasent .Put((Object)(mostCurrent._libs._tableid ),(Object)(anywheresoftware.b4a.keywords.Common.False));
 _processorder = (int) (0);
  };
@@ -701,13 +701,13 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 _productname = "";
-_availablequantity = "";
+_quantity = "";
 _productid = "";
 _orderid = "";
 _selectedids = new anywheresoftware.b4a.objects.collections.List();
 _selectedstates = new anywheresoftware.b4a.objects.collections.List();
 _variantcount = "";
-_variantflag = "";
+_sentflag = "";
 _notetext = "";
 _groupnumber = "";
 return "";
