@@ -580,14 +580,14 @@ public static String  _inserimentobevanda(String _msg) throws Exception{
 it.lorveria.ristomanager.recordsetjson _rs = null;
 int _disponibilita = 0;
 String _dataattuale = "";
-String _qtavoli = "";
+String _coperti = "";
 StringUtils _su = null;
 String _nomeprodotto = "";
 String _sqlins = "";
 String _sqlvariante = "";
 String _valore = "";
 int _i = 0;
-List _pippo = null;
+List _selectedvariant = null;
 String _nomevariante = "";
 String _sql_update_tavolo_occupato = "";
 if ((_msg).equals("100")) { 
@@ -607,13 +607,13 @@ mostCurrent._pendingsql = "";
 DateTime.setDateFormat("yyyy-MM-dd HH:mm:ss");
 _dataattuale = DateTime.Date(DateTime.getNow());
 if (mostCurrent._libs._tablecoperti /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)(mostCurrent._libs._tableid /*int*/ ))!= null) { 
-_qtavoli = BA.ObjectToString(mostCurrent._libs._tablecoperti /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)(mostCurrent._libs._tableid /*int*/ )));
+_coperti = BA.ObjectToString(mostCurrent._libs._tablecoperti /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)(mostCurrent._libs._tableid /*int*/ )));
  }else {
-_qtavoli = "1";
+_coperti = "1";
  };
 _su = new StringUtils();
 _nomeprodotto = _su.EncodeUrl(mostCurrent._libs._escapesinglequotes /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_productdata.Get((int) (1)))),"UTF8").replace("+"," ");
-_sqlins = "INSERT INTO ordinazioni VALUES(NULL,'"+BA.NumberToString(mostCurrent._libs._tableid /*int*/ )+"','0','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+mostCurrent._quantitytext+"','"+_nomeprodotto+"','"+BA.ObjectToString(_productdata.Get((int) (2)))+"','"+BA.NumberToString(mostCurrent._selectedvariants.getSize())+"','0','"+_qtavoli+"','"+_dataattuale+"','"+mostCurrent._libs._escapesinglequotes /*String*/ (mostCurrent.activityBA,mostCurrent._notetext)+"',"+BA.ObjectToString(_productdata.Get((int) (3)))+",'0','"+mostCurrent._quantitytext+"'); ";
+_sqlins = "INSERT INTO ordinazioni VALUES(NULL,'"+BA.NumberToString(mostCurrent._libs._tableid /*int*/ )+"','0','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+mostCurrent._quantitytext+"','"+_nomeprodotto+"','"+BA.ObjectToString(_productdata.Get((int) (2)))+"','"+BA.NumberToString(mostCurrent._selectedvariants.getSize())+"','0','"+_coperti+"','"+_dataattuale+"','"+mostCurrent._libs._escapesinglequotes /*String*/ (mostCurrent.activityBA,mostCurrent._notetext)+"',"+BA.ObjectToString(_productdata.Get((int) (3)))+",'0','"+mostCurrent._quantitytext+"'); ";
 _sqlins = _sqlins+"INSERT INTO raggruppaordinazioni VALUES(NULL,(SELECT MAX(id) FROM ordinazioni),'"+mostCurrent._groupnumber+"','"+BA.NumberToString(mostCurrent._libs._tableid /*int*/ )+"','"+mostCurrent._groupnumber+"'); ";
 _sqlvariante = "";
 if (mostCurrent._selectedvariants.getSize()>0) { 
@@ -628,11 +628,11 @@ for (;_i <= limit81 ;_i = _i + step81 ) {
 if (_i==mostCurrent._selectedvariants.getSize()-1) { 
 _valore = ";";
  };
-_pippo = new List();
-_pippo.Initialize();
-_pippo.setObject((java.util.List)(mostCurrent._selectedvariants.GetValueAt(_i)));
-_nomevariante = _su.EncodeUrl(mostCurrent._libs._escapesinglequotes /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_pippo.Get((int) (1)))),"UTF8").replace("+"," ");
-_sqlvariante = _sqlvariante+"(NULL,(SELECT MAX(id) FROM ordinazioni),'"+BA.NumberToString(mostCurrent._libs._tableid /*int*/ )+"','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+BA.ObjectToString(_pippo.Get((int) (0)))+"','"+BA.ObjectToString(_pippo.Get((int) (3)))+"','"+_nomevariante+"','"+BA.ObjectToString(_pippo.Get((int) (2)))+"')"+_valore;
+_selectedvariant = new List();
+_selectedvariant.Initialize();
+_selectedvariant.setObject((java.util.List)(mostCurrent._selectedvariants.GetValueAt(_i)));
+_nomevariante = _su.EncodeUrl(mostCurrent._libs._escapesinglequotes /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_selectedvariant.Get((int) (1)))),"UTF8").replace("+"," ");
+_sqlvariante = _sqlvariante+"(NULL,(SELECT MAX(id) FROM ordinazioni),'"+BA.NumberToString(mostCurrent._libs._tableid /*int*/ )+"','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+BA.ObjectToString(_selectedvariant.Get((int) (0)))+"','"+BA.ObjectToString(_selectedvariant.Get((int) (3)))+"','"+_nomevariante+"','"+BA.ObjectToString(_selectedvariant.Get((int) (2)))+"')"+_valore;
  }
 };
 _sql_update_tavolo_occupato = " UPDATE tavoli SET stato='1' where idtavolo='"+BA.NumberToString(mostCurrent._libs._tableid /*int*/ )+"'";
@@ -734,11 +734,11 @@ return "";
 public static String  _stampavarianti(String _msg) throws Exception{
 it.lorveria.ristomanager.recordsetjson _rs = null;
 int _i = 0;
-String _prezzo_mancia = "";
+String _prezzo = "";
 String _variante_nome = "";
-anywheresoftware.b4a.objects.collections.List _temp = null;
-anywheresoftware.b4a.objects.collections.List _pippo = null;
-String _tempo = "";
+anywheresoftware.b4a.objects.collections.List _variantlist = null;
+anywheresoftware.b4a.objects.collections.List _selectedvariant = null;
+String _statovariante = "";
 if ((_msg).equals("100")) { 
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"MessaggioServer");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
@@ -755,24 +755,24 @@ final int step27 = 1;
 final int limit27 = _rs._lastrow;
 _i = (int) (0) ;
 for (;_i <= limit27 ;_i = _i + step27 ) {
-_prezzo_mancia = mostCurrent._libs._formatnumber /*String*/ (mostCurrent.activityBA,_rs._getfield(2));
+_prezzo = mostCurrent._libs._formatnumber /*String*/ (mostCurrent.activityBA,_rs._getfield(2));
 _variante_nome = mostCurrent._libs._unescapesinglequotes /*String*/ (mostCurrent.activityBA,_rs._getfield(1));
 // Row data: variant id, name, price
-_temp = new anywheresoftware.b4a.objects.collections.List();
-_temp.Initialize();
-_temp.Add((Object)(_rs._getfield(0)));
-_temp.Add((Object)(_rs._getfield(1)));
-_temp.Add((Object)(_rs._getfield(2)));
-_pippo = new anywheresoftware.b4a.objects.collections.List();
-_pippo.Initialize();
-_pippo.setObject((java.util.List)(mostCurrent._selectedvariants.Get((Object)(_i))));
-if (_pippo.IsInitialized() && _pippo.Get((int) (0)).equals(_rs._getfield(0))) { 
-_tempo = mostCurrent._libs._getintensitylabel /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_pippo.Get((int) (3))));
-mostCurrent._varianttable._addrow(new String[]{_tempo,_variante_nome,_prezzo_mancia});
+_variantlist = new anywheresoftware.b4a.objects.collections.List();
+_variantlist.Initialize();
+_variantlist.Add((Object)(_rs._getfield(0)));
+_variantlist.Add((Object)(_rs._getfield(1)));
+_variantlist.Add((Object)(_rs._getfield(2)));
+_selectedvariant = new anywheresoftware.b4a.objects.collections.List();
+_selectedvariant.Initialize();
+_selectedvariant.setObject((java.util.List)(mostCurrent._selectedvariants.Get((Object)(_i))));
+if (_selectedvariant.IsInitialized() && _selectedvariant.Get((int) (0)).equals(_rs._getfield(0))) { 
+_statovariante = mostCurrent._libs._getintensitylabel /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_selectedvariant.Get((int) (3))));
+mostCurrent._varianttable._addrow(new String[]{_statovariante,_variante_nome,_prezzo});
  }else {
-mostCurrent._varianttable._addrow(new String[]{"-",_variante_nome,_prezzo_mancia});
+mostCurrent._varianttable._addrow(new String[]{"-",_variante_nome,_prezzo});
  };
-mostCurrent._tablerows.Put((Object)(_i),(Object)(_temp.getObject()));
+mostCurrent._tablerows.Put((Object)(_i),(Object)(_variantlist.getObject()));
 _rs._nextrow /*String*/ ();
  }
 };
@@ -783,11 +783,11 @@ return "";
 public static String  _stampavariantiprodotto(String _msg) throws Exception{
 it.lorveria.ristomanager.recordsetjson _rs = null;
 int _i = 0;
-String _prezzo_mancia = "";
+String _prezzo = "";
 String _variante_nome = "";
-anywheresoftware.b4a.objects.collections.List _temp = null;
-anywheresoftware.b4a.objects.collections.List _pippo = null;
-String _tempo = "";
+anywheresoftware.b4a.objects.collections.List _variantlist = null;
+anywheresoftware.b4a.objects.collections.List _selectedvariant = null;
+String _statovariante = "";
 if ((_msg).equals("100")) { 
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"MessaggioServer");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
@@ -805,24 +805,24 @@ final int step28 = 1;
 final int limit28 = _rs._lastrow;
 _i = (int) (0) ;
 for (;_i <= limit28 ;_i = _i + step28 ) {
-_prezzo_mancia = mostCurrent._libs._formatnumber /*String*/ (mostCurrent.activityBA,_rs._getfield(2));
+_prezzo = mostCurrent._libs._formatnumber /*String*/ (mostCurrent.activityBA,_rs._getfield(2));
 _variante_nome = mostCurrent._libs._unescapesinglequotes /*String*/ (mostCurrent.activityBA,_rs._getfield(1));
 // Row data: variant id, name, price
-_temp = new anywheresoftware.b4a.objects.collections.List();
-_temp.Initialize();
-_temp.Add((Object)(_rs._getfield(0)));
-_temp.Add((Object)(_rs._getfield(1)));
-_temp.Add((Object)(_rs._getfield(2)));
-_pippo = new anywheresoftware.b4a.objects.collections.List();
-_pippo.Initialize();
-_pippo.setObject((java.util.List)(mostCurrent._selectedvariants.Get((Object)(_i))));
-if (_pippo.IsInitialized() && _pippo.Get((int) (0)).equals(_rs._getfield(0))) { 
-_tempo = mostCurrent._libs._getintensitylabel /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_pippo.Get((int) (3))));
-mostCurrent._varianttable._addrow(new String[]{_tempo,_variante_nome,_prezzo_mancia});
+_variantlist = new anywheresoftware.b4a.objects.collections.List();
+_variantlist.Initialize();
+_variantlist.Add((Object)(_rs._getfield(0)));
+_variantlist.Add((Object)(_rs._getfield(1)));
+_variantlist.Add((Object)(_rs._getfield(2)));
+_selectedvariant = new anywheresoftware.b4a.objects.collections.List();
+_selectedvariant.Initialize();
+_selectedvariant.setObject((java.util.List)(mostCurrent._selectedvariants.Get((Object)(_i))));
+if (_selectedvariant.IsInitialized() && _selectedvariant.Get((int) (0)).equals(_rs._getfield(0))) { 
+_statovariante = mostCurrent._libs._getintensitylabel /*String*/ (mostCurrent.activityBA,BA.ObjectToString(_selectedvariant.Get((int) (3))));
+mostCurrent._varianttable._addrow(new String[]{_statovariante,_variante_nome,_prezzo});
  }else {
-mostCurrent._varianttable._addrow(new String[]{"-",_variante_nome,_prezzo_mancia});
+mostCurrent._varianttable._addrow(new String[]{"-",_variante_nome,_prezzo});
  };
-mostCurrent._tablerows.Put((Object)(_i),(Object)(_temp.getObject()));
+mostCurrent._tablerows.Put((Object)(_i),(Object)(_variantlist.getObject()));
 _rs._nextrow /*String*/ ();
  }
 };

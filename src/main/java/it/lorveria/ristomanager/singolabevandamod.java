@@ -606,15 +606,14 @@ int _quantitadegliordini = 0;
 String _disponibile = "";
 String _inviocomanda = "";
 String _qntdastampare = "";
-int _graphics = 0;
+int _aggiunta = 0;
 String _sql = "";
-String _carrierstring = "";
-String _cipherstring = "";
 String _sqldel = "";
+String _sqlvariante = "";
 String _separator = "";
 int _i = 0;
 anywheresoftware.b4a.objects.collections.List _rowinfos = null;
-anywheresoftware.b4a.objects.StringUtils _x = null;
+anywheresoftware.b4a.objects.StringUtils _su = null;
 String _nomevariante = "";
 if ((_esito).equals("100")) { 
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"MessaggioServer");
@@ -652,21 +651,20 @@ mostCurrent._libs._comandasent.Put((Object)(mostCurrent._libs._tableid),(Object)
  };
  };
 if (mostCurrent.rowStates.getSize()==0) { 
-_graphics = (int) (Double.parseDouble(_variantcount));
+_aggiunta = (int) (Double.parseDouble(_variantcount));
  }else {
-_graphics = mostCurrent.rowStates.getSize();
+_aggiunta = mostCurrent.rowStates.getSize();
  };
-_sql = "UPDATE ordinazioni SET quantita='"+_quantitytext+"',note='"+mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,_notetext)+"',aggiunta='"+BA.NumberToString(_graphics)+"',inviocomanda='"+_inviocomanda+"',qntdastampare='"+_qntdastampare+"' WHERE id='"+_orderid+"';  UPDATE raggruppaordinazioni SET gruppo='"+_groupnumber+"',modgruppo='"+_groupnumber+"' WHERE idordinazioni='"+_orderid+"';";
-_carrierstring = "";
-_cipherstring = "";
+_sql = "UPDATE ordinazioni SET quantita='"+_quantitytext+"',note='"+mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,_notetext)+"',aggiunta='"+BA.NumberToString(_aggiunta)+"',inviocomanda='"+_inviocomanda+"',qntdastampare='"+_qntdastampare+"' WHERE id='"+_orderid+"';  UPDATE raggruppaordinazioni SET gruppo='"+_groupnumber+"',modgruppo='"+_groupnumber+"' WHERE idordinazioni='"+_orderid+"';";
+_sqldel = "";
+_sqlvariante = "";
 if (mostCurrent.rowStates.getSize()>0) { 
-_carrierstring = "DELETE from ordinazionivarianti where idordinazioni='"+_orderid+"';";
-_cipherstring = "INSERT INTO ordinazionivarianti VALUES";
+_sqldel = "DELETE from ordinazionivarianti where idordinazioni='"+_orderid+"';";
+_sqlvariante = "INSERT INTO ordinazionivarianti VALUES";
  };
 if (_selectedids.getSize()==0) { 
-_carrierstring = "DELETE from ordinazionivarianti where idordinazioni='"+_orderid+"';";
+_sqldel = "DELETE from ordinazionivarianti where idordinazioni='"+_orderid+"';";
  };
-_sqldel = _carrierstring;
 _separator = " , ";
 {
 final int step106 = 1;
@@ -678,12 +676,12 @@ _separator = "";
 _rowinfos = new anywheresoftware.b4a.objects.collections.List();
 _rowinfos.Initialize();
 _rowinfos.setObject((java.util.List)(mostCurrent.rowStates.GetValueAt(_i)));
-_x = new anywheresoftware.b4a.objects.StringUtils();
-_nomevariante = _x.EncodeUrl(mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,BA.ObjectToString(_rowinfos.Get((int) (1)))),"UTF8").replace("+"," ");
-_cipherstring = _cipherstring+"(NULL,'"+_orderid+"','"+BA.NumberToString(mostCurrent._libs._tableid)+"','"+_productid+"','"+BA.ObjectToString(_rowinfos.Get((int) (0)))+"','"+BA.ObjectToString(_rowinfos.Get((int) (3)))+"','"+_nomevariante+"','"+BA.ObjectToString(_rowinfos.Get((int) (2)))+"')"+_separator;
+_su = new anywheresoftware.b4a.objects.StringUtils();
+_nomevariante = _su.EncodeUrl(mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,BA.ObjectToString(_rowinfos.Get((int) (1)))),"UTF8").replace("+"," ");
+_sqlvariante = _sqlvariante+"(NULL,'"+_orderid+"','"+BA.NumberToString(mostCurrent._libs._tableid)+"','"+_productid+"','"+BA.ObjectToString(_rowinfos.Get((int) (0)))+"','"+BA.ObjectToString(_rowinfos.Get((int) (3)))+"','"+_nomevariante+"','"+BA.ObjectToString(_rowinfos.Get((int) (2)))+"')"+_separator;
  }
 };
-_sql = _sql+_sqldel+_cipherstring;
+_sql = _sql+_sqldel+_sqlvariante;
 mostCurrent._comunicazioneserver._targetmodule = "singolabevandamod";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"execute",_sql);
  };

@@ -350,7 +350,7 @@ public anywheresoftware.b4a.objects.ButtonWrapper _cmdesci = null;
 public static int _intensity = 0;
 public static String _groupnumber = "";
 public anywheresoftware.b4a.objects.LabelWrapper _lbgruppo = null;
-public static String _quantittext = "";
+public static String _quantitytext = "";
 public anywheresoftware.b4a.objects.ButtonWrapper _plus = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _minus = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _cmdvarianti = null;
@@ -413,7 +413,7 @@ public static String  _cmdcomanda_click() throws Exception{
 int _num = 0;
 _num = anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) ? (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText())) : 0;
 if (_num>0) { 
-mostCurrent._quantittext = BA.NumberToString(_num);
+mostCurrent._quantitytext = BA.NumberToString(_num);
 mostCurrent._comunicazioneserver._targetmodule = "singoloprodotto";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
  }else {
@@ -436,11 +436,11 @@ _highlightintensity(_intensity);
 return "";
 }
 public static String  _cmdnote_click() throws Exception{
-it.lorveria.ristomanager.inputtemplate _i = null;
+it.lorveria.ristomanager.inputtemplate _input = null;
 _setbuttonsvisible(anywheresoftware.b4a.keywords.Common.False);
-_i = new it.lorveria.ristomanager.inputtemplate();
-_i._initialize(mostCurrent.activityBA,getObject(),mostCurrent._activity,"Inserisci una nota!","legginota",_notetext);
-_i._showpanel();
+_input = new it.lorveria.ristomanager.inputtemplate();
+_input._initialize(mostCurrent.activityBA,getObject(),mostCurrent._activity,"Inserisci una nota!","legginota",_notetext);
+_input._showpanel();
 return "";
 }
 public static String  _cmdpietanze_click() throws Exception{
@@ -463,9 +463,9 @@ return "";
 }
 public static String  _cmdvarianti_click() throws Exception{
 int _i = 0;
-anywheresoftware.b4a.objects.drawable.ColorDrawable _odd = null;
-anywheresoftware.b4a.objects.drawable.ColorDrawable _even = null;
-anywheresoftware.b4a.objects.drawable.ColorDrawable _head = null;
+anywheresoftware.b4a.objects.drawable.ColorDrawable _normal = null;
+anywheresoftware.b4a.objects.drawable.ColorDrawable _focus = null;
+anywheresoftware.b4a.objects.drawable.ColorDrawable _pressed = null;
 _setbuttonsvisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._variantpanel._initialize(mostCurrent.activityBA,getObject(),mostCurrent._activity,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (90),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (80),mostCurrent.activityBA),"pannellovarianti");
 mostCurrent._variantpanel._activepanel.LoadLayout("varianti",mostCurrent.activityBA);
@@ -482,15 +482,15 @@ final int step = 1;
 final int limit = (int) (2);
 _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
-_odd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_even = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_head = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_odd.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
-_even.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
-_head.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
-mostCurrent._variantTable._normalbackgrounds[_i] = _odd.getObject();
-mostCurrent._variantTable._focusbackgrounds[_i] = _even.getObject();
-mostCurrent._variantTable._pressedbackgrounds[_i] = _head.getObject();
+_normal = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+_focus = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+_pressed = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+_normal.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
+_focus.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
+_pressed.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
+mostCurrent._variantTable._normalbackgrounds[_i] = _normal.getObject();
+mostCurrent._variantTable._focusbackgrounds[_i] = _focus.getObject();
+mostCurrent._variantTable._pressedbackgrounds[_i] = _pressed.getObject();
  }
 };
 _intensity = (int) (0);
@@ -500,7 +500,7 @@ return "";
 }
 public static String  _cmdx_click() throws Exception{
 if (anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._txtnumpietanze.getText()) && (int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText()))>0) { 
-mostCurrent._quantittext = BA.NumberToString((int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText())));
+mostCurrent._quantitytext = BA.NumberToString((int)(Double.parseDouble(mostCurrent._txtnumpietanze.getText())));
 mostCurrent._comunicazioneserver._targetmodule = "singoloprodotto";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
  }else {
@@ -509,19 +509,19 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Le quantitÃ
 return "";
 }
 public static String  _cmdx1_click() throws Exception{
-mostCurrent._quantittext = BA.NumberToString(1);
+mostCurrent._quantitytext = BA.NumberToString(1);
 mostCurrent._comunicazioneserver._targetmodule = "singoloprodotto";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx2_click() throws Exception{
-mostCurrent._quantittext = BA.NumberToString(2);
+mostCurrent._quantitytext = BA.NumberToString(2);
 mostCurrent._comunicazioneserver._targetmodule = "singoloprodotto";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
 }
 public static String  _cmdx3_click() throws Exception{
-mostCurrent._quantittext = BA.NumberToString(3);
+mostCurrent._quantitytext = BA.NumberToString(3);
 mostCurrent._comunicazioneserver._targetmodule = "singoloprodotto";
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"controllomagazzino","");
 return "";
@@ -547,7 +547,7 @@ mostCurrent._cmdesci = new anywheresoftware.b4a.objects.ButtonWrapper();
 _intensity = (int) (0);
 _groupnumber = "1";
 mostCurrent._lbgruppo = new anywheresoftware.b4a.objects.LabelWrapper();
-mostCurrent._quantittext = "";
+mostCurrent._quantitytext = "";
 mostCurrent._plus = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._minus = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._cmdvarianti = new anywheresoftware.b4a.objects.ButtonWrapper();
@@ -563,26 +563,26 @@ mostCurrent._cmdcanc = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 // Builds the order, grouping and variant SQL and sends it to the server
-public static String  _inserimentoprodotto(String _rs) throws Exception{
+public static String  _inserimentoprodotto(String _esito) throws Exception{
 String _data = "";
-String _ordine = "";
+String _coperti = "";
 String _sql = "";
 String _varianti = "";
 String _separator = "";
 anywheresoftware.b4a.objects.collections.List _variant = null;
 int _i = 0;
 anywheresoftware.b4a.objects.StringUtils _stringaurl = null;
-if ((_rs).equals(BA.NumberToString(200))) { 
+if ((_esito).equals(BA.NumberToString(200))) { 
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd HH:mm:ss");
 _data = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_ordine = "";
+_coperti = "";
 if (mostCurrent._libs._tablecoperti.Get((Object)(mostCurrent._libs._tableid))!= null) { 
-_ordine = BA.ObjectToString(mostCurrent._libs._tablecoperti.Get((Object)(mostCurrent._libs._tableid)));
+_coperti = BA.ObjectToString(mostCurrent._libs._tablecoperti.Get((Object)(mostCurrent._libs._tableid)));
  }else {
-_ordine = "1";
+_coperti = "1";
  };
 _stringaurl = new anywheresoftware.b4a.objects.StringUtils();
-_sql = "INSERT INTO ordinazioni VALUES(NULL,'"+BA.NumberToString(mostCurrent._libs._tableid)+"','0','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+mostCurrent._quantittext+"','"+_stringaurl.EncodeUrl(mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,BA.ObjectToString(_productdata.Get((int) (1)))),"UTF8").replace("+"," ")+"','"+BA.ObjectToString(_productdata.Get((int) (2)))+"','"+BA.NumberToString(mostCurrent._selectedvariants.getSize())+"','0','"+_ordine+"','"+_data+"','"+mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,_notetext)+"',"+BA.ObjectToString(_productdata.Get((int) (3)))+",'0','"+mostCurrent._quantittext+"'); INSERT INTO raggruppaordinazioni VALUES(NULL,(SELECT MAX(id) FROM ordinazioni),'"+_groupnumber+"','"+BA.NumberToString(mostCurrent._libs._tableid)+"','"+_groupnumber+"'); ";
+_sql = "INSERT INTO ordinazioni VALUES(NULL,'"+BA.NumberToString(mostCurrent._libs._tableid)+"','0','"+BA.ObjectToString(_productdata.Get((int) (0)))+"','"+mostCurrent._quantitytext+"','"+_stringaurl.EncodeUrl(mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,BA.ObjectToString(_productdata.Get((int) (1)))),"UTF8").replace("+"," ")+"','"+BA.ObjectToString(_productdata.Get((int) (2)))+"','"+BA.NumberToString(mostCurrent._selectedvariants.getSize())+"','0','"+_coperti+"','"+_data+"','"+mostCurrent._libs._escapesinglequotes(mostCurrent.activityBA,_notetext)+"',"+BA.ObjectToString(_productdata.Get((int) (3)))+",'0','"+mostCurrent._quantitytext+"'); INSERT INTO raggruppaordinazioni VALUES(NULL,(SELECT MAX(id) FROM ordinazioni),'"+_groupnumber+"','"+BA.NumberToString(mostCurrent._libs._tableid)+"','"+_groupnumber+"'); ";
 _varianti = "";
 if (mostCurrent._selectedvariants.getSize()>0) { 
 _varianti = "INSERT INTO ordinazionivarianti VALUES";
@@ -611,9 +611,9 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Il magazzin
  };
 return "";
 }
-public static String  _legginota(Object _v) throws Exception{
+public static String  _legginota(Object _note) throws Exception{
 _setbuttonsvisible(anywheresoftware.b4a.keywords.Common.True);
-_notetext = BA.ObjectToString(_v);
+_notetext = BA.ObjectToString(_note);
 return "";
 }
 public static String  _legginota_close() throws Exception{
@@ -663,8 +663,8 @@ mostCurrent._grupponum.setText(BA.ObjectToCharSequence((_groupnumber+"/"+BA.Numb
  };
 return "";
 }
-public static String  _mostracomanda(String _rs) throws Exception{
-if ((_rs).equals(BA.NumberToString(200))) { 
+public static String  _mostracomanda(String _esito) throws Exception{
+if ((_esito).equals(BA.NumberToString(200))) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("comanda"));
  }else {
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,mostCurrent._main.getObject(),"MessaggioServer");
@@ -697,94 +697,94 @@ mostCurrent._grupponum.setText(BA.ObjectToCharSequence((_groupnumber+"/"+BA.Numb
  };
 return "";
 }
-public static String  _stampavarianti(String _rs) throws Exception{
-it.lorveria.ristomanager.recordsetjson _rr = null;
-String _pr = "";
-String _na = "";
+public static String  _stampavarianti(String _esito) throws Exception{
+it.lorveria.ristomanager.recordsetjson _rs = null;
+String _prezzo = "";
+String _nomevariante = "";
 anywheresoftware.b4a.objects.collections.List _variantlist = null;
-anywheresoftware.b4a.objects.collections.List _appolist = null;
+anywheresoftware.b4a.objects.collections.List _selectedvariant = null;
 String _tipo = "";
 int _i = 0;
-if ((_rs).equals(BA.NumberToString(100))) { 
+if ((_esito).equals(BA.NumberToString(100))) { 
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,mostCurrent._main.getObject(),"MessaggioServer");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
- }else if ((_rs).equals(BA.NumberToString(400))) { 
+ }else if ((_esito).equals(BA.NumberToString(400))) { 
 mostCurrent._variantTable._clearrows();
  }else {
-_rr = new it.lorveria.ristomanager.recordsetjson();
-_rr._initialize(processBA,_rs);
+_rs = new it.lorveria.ristomanager.recordsetjson();
+_rs._initialize(processBA,_esito);
 mostCurrent._variantrows.Initialize();
 mostCurrent._variantTable._clearrows();
 {
 final int step = 1;
-final int limit = (int) (_rr._lastrow);
+final int limit = (int) (_rs._lastrow);
 _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
-_pr = mostCurrent._libs._formatnumber(mostCurrent.activityBA,_rr._getfield((int) (2)));
-_na = mostCurrent._libs._unescapesinglequotes(mostCurrent.activityBA,_rr._getfield((int) (1)));
+_prezzo = mostCurrent._libs._formatnumber(mostCurrent.activityBA,_rs._getfield((int) (2)));
+_nomevariante = mostCurrent._libs._unescapesinglequotes(mostCurrent.activityBA,_rs._getfield((int) (1)));
 _variantlist = new anywheresoftware.b4a.objects.collections.List();
 _variantlist.Initialize();
-_variantlist.Add((Object)(_rr._getfield((int) (0))));
-_variantlist.Add((Object)(_rr._getfield((int) (1))));
-_variantlist.Add((Object)(_rr._getfield((int) (2))));
-_appolist = new anywheresoftware.b4a.objects.collections.List();
-_appolist.Initialize();
-_appolist.setObject((java.util.List)(mostCurrent._selectedvariants.Get((Object)(_i))));
-if (_appolist.IsInitialized() && (_appolist.Get((int) (0))).equals((Object)(_rr._getfield((int) (0))))) { 
-_tipo = mostCurrent._libs._getintensitylabel(mostCurrent.activityBA,BA.ObjectToString(_appolist.Get((int) (3))));
-mostCurrent._variantTable._addrow(new String[]{_tipo,_na,_pr});
+_variantlist.Add((Object)(_rs._getfield((int) (0))));
+_variantlist.Add((Object)(_rs._getfield((int) (1))));
+_variantlist.Add((Object)(_rs._getfield((int) (2))));
+_selectedvariant = new anywheresoftware.b4a.objects.collections.List();
+_selectedvariant.Initialize();
+_selectedvariant.setObject((java.util.List)(mostCurrent._selectedvariants.Get((Object)(_i))));
+if (_selectedvariant.IsInitialized() && (_selectedvariant.Get((int) (0))).equals((Object)(_rs._getfield((int) (0))))) { 
+_tipo = mostCurrent._libs._getintensitylabel(mostCurrent.activityBA,BA.ObjectToString(_selectedvariant.Get((int) (3))));
+mostCurrent._variantTable._addrow(new String[]{_tipo,_nomevariante,_prezzo});
  }else {
-mostCurrent._variantTable._addrow(new String[]{"-",_na,_pr});
+mostCurrent._variantTable._addrow(new String[]{"-",_nomevariante,_prezzo});
  };
 mostCurrent._variantrows.Put((Object)(_i),(Object)(_variantlist.getObject()));
-_rr._nextrow();
+_rs._nextrow();
  }
 };
  };
 return "";
 }
-public static String  _stampavariantiprodotto(String _rs) throws Exception{
-it.lorveria.ristomanager.recordsetjson _rr = null;
-String _pr = "";
-String _na = "";
+public static String  _stampavariantiprodotto(String _esito) throws Exception{
+it.lorveria.ristomanager.recordsetjson _rs = null;
+String _prezzo = "";
+String _nomevariante = "";
 anywheresoftware.b4a.objects.collections.List _variantlist = null;
-anywheresoftware.b4a.objects.collections.List _appolist = null;
+anywheresoftware.b4a.objects.collections.List _selectedvariant = null;
 String _tipo = "";
 int _i = 0;
-if ((_rs).equals(BA.NumberToString(100))) { 
+if ((_esito).equals(BA.NumberToString(100))) { 
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,mostCurrent._main.getObject(),"MessaggioServer");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Main"));
- }else if((_rs).equals(BA.NumberToString(400))) { 
+ }else if((_esito).equals(BA.NumberToString(400))) { 
 mostCurrent._supercombobox1._moveitemtotop(BA.NumberToString(1));
 mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"visualizzaprodotto","SELECT idvariante,nome,prezzo FROM varianti ORDER BY nome ASC");
  }else {
-_rr = new it.lorveria.ristomanager.recordsetjson();
-_rr._initialize(processBA,_rs);
+_rs = new it.lorveria.ristomanager.recordsetjson();
+_rs._initialize(processBA,_esito);
 mostCurrent._variantrows.Initialize();
 mostCurrent._variantTable._clearrows();
 {
 final int step = 1;
-final int limit = (int) (_rr._lastrow);
+final int limit = (int) (_rs._lastrow);
 _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
-_pr = mostCurrent._libs._formatnumber(mostCurrent.activityBA,_rr._getfield((int) (2)));
-_na = mostCurrent._libs._unescapesinglequotes(mostCurrent.activityBA,_rr._getfield((int) (1)));
+_prezzo = mostCurrent._libs._formatnumber(mostCurrent.activityBA,_rs._getfield((int) (2)));
+_nomevariante = mostCurrent._libs._unescapesinglequotes(mostCurrent.activityBA,_rs._getfield((int) (1)));
 _variantlist = new anywheresoftware.b4a.objects.collections.List();
 _variantlist.Initialize();
-_variantlist.Add((Object)(_rr._getfield((int) (0))));
-_variantlist.Add((Object)(_rr._getfield((int) (1))));
-_variantlist.Add((Object)(_rr._getfield((int) (2))));
-_appolist = new anywheresoftware.b4a.objects.collections.List();
-_appolist.Initialize();
-_appolist.setObject((java.util.List)(mostCurrent._selectedvariants.Get((Object)(_i))));
-if (_appolist.IsInitialized() && (_appolist.Get((int) (0))).equals((Object)(_rr._getfield((int) (0))))) { 
-_tipo = mostCurrent._libs._getintensitylabel(mostCurrent.activityBA,BA.ObjectToString(_appolist.Get((int) (3))));
-mostCurrent._variantTable._addrow(new String[]{_tipo,_na,_pr});
+_variantlist.Add((Object)(_rs._getfield((int) (0))));
+_variantlist.Add((Object)(_rs._getfield((int) (1))));
+_variantlist.Add((Object)(_rs._getfield((int) (2))));
+_selectedvariant = new anywheresoftware.b4a.objects.collections.List();
+_selectedvariant.Initialize();
+_selectedvariant.setObject((java.util.List)(mostCurrent._selectedvariants.Get((Object)(_i))));
+if (_selectedvariant.IsInitialized() && (_selectedvariant.Get((int) (0))).equals((Object)(_rs._getfield((int) (0))))) { 
+_tipo = mostCurrent._libs._getintensitylabel(mostCurrent.activityBA,BA.ObjectToString(_selectedvariant.Get((int) (3))));
+mostCurrent._variantTable._addrow(new String[]{_tipo,_nomevariante,_prezzo});
  }else {
-mostCurrent._variantTable._addrow(new String[]{"-",_na,_pr});
+mostCurrent._variantTable._addrow(new String[]{"-",_nomevariante,_prezzo});
  };
 mostCurrent._variantrows.Put((Object)(_i),(Object)(_variantlist.getObject()));
-_rr._nextrow();
+_rs._nextrow();
  }
 };
  };
@@ -799,55 +799,55 @@ mostCurrent._libs._sendmessagetoserver(mostCurrent.activityBA,"visualizzaprodott
 return "";
 }
 public static String  _tableview1_cellclick(int _col,int _row) throws Exception{
-anywheresoftware.b4a.objects.collections.List _temp = null;
+anywheresoftware.b4a.objects.collections.List _variantdata = null;
 switch (BA.switchObjectToInt(_intensity,(int) (0),(int) (1),(int) (2),(int) (3),(int) (-1))) {
 case 0: {
 mostCurrent._variantTable._setcellvalue((int) (0),_row,"Con");
-_temp = new anywheresoftware.b4a.objects.collections.List();
-_temp.Initialize();
-_temp.setObject((java.util.List)(mostCurrent._variantrows.Get((Object)(_row))));
-if (_temp.getSize()==3) { 
-_temp.Add((Object)("0"));
+_variantdata = new anywheresoftware.b4a.objects.collections.List();
+_variantdata.Initialize();
+_variantdata.setObject((java.util.List)(mostCurrent._variantrows.Get((Object)(_row))));
+if (_variantdata.getSize()==3) { 
+_variantdata.Add((Object)("0"));
  }else {
-_temp.Set((int) (3),(Object)("0"));
+_variantdata.Set((int) (3),(Object)("0"));
  };
-mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_temp.getObject()));
+mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_variantdata.getObject()));
  break; }
 case 1: {
 mostCurrent._variantTable._setcellvalue((int) (0),_row,"Senza");
-_temp = new anywheresoftware.b4a.objects.collections.List();
-_temp.Initialize();
-_temp.setObject((java.util.List)(mostCurrent._variantrows.Get((Object)(_row))));
-if (_temp.getSize()==3) { 
-_temp.Add((Object)("1"));
+_variantdata = new anywheresoftware.b4a.objects.collections.List();
+_variantdata.Initialize();
+_variantdata.setObject((java.util.List)(mostCurrent._variantrows.Get((Object)(_row))));
+if (_variantdata.getSize()==3) { 
+_variantdata.Add((Object)("1"));
  }else {
-_temp.Set((int) (3),(Object)("1"));
+_variantdata.Set((int) (3),(Object)("1"));
  };
-mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_temp.getObject()));
+mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_variantdata.getObject()));
  break; }
 case 2: {
 mostCurrent._variantTable._setcellvalue((int) (0),_row,"Poco");
-_temp = new anywheresoftware.b4a.objects.collections.List();
-_temp.Initialize();
-_temp.setObject((java.util.List)(mostCurrent._variantrows.Get((Object)(_row))));
-if (_temp.getSize()==3) { 
-_temp.Add((Object)("2"));
+_variantdata = new anywheresoftware.b4a.objects.collections.List();
+_variantdata.Initialize();
+_variantdata.setObject((java.util.List)(mostCurrent._variantrows.Get((Object)(_row))));
+if (_variantdata.getSize()==3) { 
+_variantdata.Add((Object)("2"));
  }else {
-_temp.Set((int) (3),(Object)("2"));
+_variantdata.Set((int) (3),(Object)("2"));
  };
-mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_temp.getObject()));
+mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_variantdata.getObject()));
  break; }
 case 3: {
 mostCurrent._variantTable._setcellvalue((int) (0),_row,"Molto");
-_temp = new anywheresoftware.b4a.objects.collections.List();
-_temp.Initialize();
-_temp.setObject((java.util.List)(mostCurrent._variantrows.Get((Object)(_row))));
-if (_temp.getSize()==3) { 
-_temp.Add((Object)("3"));
+_variantdata = new anywheresoftware.b4a.objects.collections.List();
+_variantdata.Initialize();
+_variantdata.setObject((java.util.List)(mostCurrent._variantrows.Get((Object)(_row))));
+if (_variantdata.getSize()==3) { 
+_variantdata.Add((Object)("3"));
  }else {
-_temp.Set((int) (3),(Object)("3"));
+_variantdata.Set((int) (3),(Object)("3"));
  };
-mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_temp.getObject()));
+mostCurrent._selectedvariants.Put((Object)(_row),(Object)(_variantdata.getObject()));
  break; }
 case 4: {
 if (mostCurrent._selectedvariants.ContainsKey((Object)(_row))) { 

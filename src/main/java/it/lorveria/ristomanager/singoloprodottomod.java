@@ -472,9 +472,9 @@ return "";
 }
 public static String  _cmdvarianti_click() throws Exception{
 int _i = 0;
-anywheresoftware.b4a.objects.drawable.ColorDrawable _rowback = null;
-anywheresoftware.b4a.objects.drawable.ColorDrawable _rowdiv = null;
-anywheresoftware.b4a.objects.drawable.ColorDrawable _rowhigh = null;
+anywheresoftware.b4a.objects.drawable.ColorDrawable _normal = null;
+anywheresoftware.b4a.objects.drawable.ColorDrawable _focus = null;
+anywheresoftware.b4a.objects.drawable.ColorDrawable _pressed = null;
 _setcontrolsvisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._pannellovarianti._initialize(mostCurrent.activityBA,singoloprodottomod.getObject(),mostCurrent._activity,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (90),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (80),mostCurrent.activityBA),"pannellovarianti");
 mostCurrent._pannellovarianti._activepanel.LoadLayout("varianti",mostCurrent.activityBA);
@@ -490,15 +490,15 @@ mostCurrent._tableview1._setcolumnwidths (new int[]{(int) (mostCurrent._panel1.g
 final int step24 = 1;
 final int limit24 = (int) (2);
 for (_i = (int) (0) ; (step24 > 0 && _i <= limit24) || (step24 < 0 && _i >= limit24); _i = ((int)(0 + _i + step24)) ) {
-_rowback = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_rowdiv = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_rowhigh = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_rowback.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
-_rowdiv.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
-_rowhigh.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
-mostCurrent._tableview1._normalbackgrounds[_i] = _rowback.getObject();
-mostCurrent._tableview1._focusbackgrounds[_i] = _rowdiv.getObject();
-mostCurrent._tableview1._pressedbackgrounds[_i] = _rowhigh.getObject();
+_normal = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+_focus = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+_pressed = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+_normal.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
+_focus.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
+_pressed.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0));
+mostCurrent._tableview1._normalbackgrounds[_i] = _normal.getObject();
+mostCurrent._tableview1._focusbackgrounds[_i] = _focus.getObject();
+mostCurrent._tableview1._pressedbackgrounds[_i] = _pressed.getObject();
  }
 };
 _selectedoption = (int) (0);
@@ -596,7 +596,7 @@ int _i = 0;
 int _vcount = 0;
 String _query = "";
 String _qntdastampare = "";
-int _processorder = 0;
+int _inviocomanda = 0;
 String _del = "";
 String _insert = "";
 String _cleardel = "";
@@ -609,26 +609,26 @@ if ((_sentflag).equals("1") || _comandasent==anywheresoftware.b4a.keywords.Commo
 if (Double.parseDouble(mostCurrent._quantitytext)>Double.parseDouble(_quantity)) { 
 _qntdastampare = BA.NumberToString(Double.parseDouble(mostCurrent._quantitytext)-Double.parseDouble(_quantity));
 mostCurrent._libs._comandasent .Put((Object)(mostCurrent._libs._tableid ),(Object)(anywheresoftware.b4a.keywords.Common.False));
-_processorder = (int) (0);
+_inviocomanda = (int) (0);
  }else {
 _qntdastampare = _quantity;
-_processorder = (int) (1);
+_inviocomanda = (int) (1);
  };
 if (mostCurrent._selectedvariants.getSize()!=Double.parseDouble(_variantcount)) { 
 _qntdastampare = _quantity;
 mostCurrent._libs._comandasent .Put((Object)(mostCurrent._libs._tableid ),(Object)(anywheresoftware.b4a.keywords.Common.False));
-_processorder = (int) (0);
+_inviocomanda = (int) (0);
  };
  }else {
 _qntdastampare = mostCurrent._quantitytext;
-_processorder = (int) (0);
+_inviocomanda = (int) (0);
  };
 if (mostCurrent._selectedvariants.getSize()==0) { 
 _vcount = (int) Double.parseDouble(_variantcount);
  }else {
 _vcount = mostCurrent._selectedvariants.getSize();
  };
-_query = "UPDATE ordinazioni SET quantita='"+mostCurrent._quantitytext+"',note='"+mostCurrent._libs._escapesinglequotes (mostCurrent.activityBA,_notetext)+"',aggiunta='"+BA.NumberToString(_vcount)+"',inviocomanda="+BA.NumberToString(_processorder)+",qntdastampare='"+_qntdastampare+"' WHERE id='"+_orderid+"'; ";
+_query = "UPDATE ordinazioni SET quantita='"+mostCurrent._quantitytext+"',note='"+mostCurrent._libs._escapesinglequotes (mostCurrent.activityBA,_notetext)+"',aggiunta='"+BA.NumberToString(_vcount)+"',inviocomanda="+BA.NumberToString(_inviocomanda)+",qntdastampare='"+_qntdastampare+"' WHERE id='"+_orderid+"'; ";
 _query = _query+"UPDATE raggruppaordinazioni SET gruppo='"+_groupnumber+"',modgruppo='"+_groupnumber+"' WHERE idordinazioni='"+_orderid+"'; ";
 if (mostCurrent._selectedvariants.getSize()>0) { 
 _del = "DELETE from ordinazionivarianti where idordinazioni='"+_orderid+"';";
@@ -742,9 +742,9 @@ public static String  _stampavarianti(String _response) throws Exception{
 it.lorveria.ristomanager.recordsetjson _rs = null;
 int _vcount = 0;
 int _r = 0;
-String _tipo = "";
+String _prezzo = "";
 String _nome = "";
-String _icon = "";
+String _statovariante = "";
 anywheresoftware.b4a.objects.collections.List _rowlist = null;
 int _idx = 0;
 if ((_response).equals("100")) { 
@@ -762,7 +762,7 @@ _vcount = _rs._lastrow ;
 final int step16 = 1;
 final int limit16 = _vcount;
 for (_r = (int) (0) ; (step16 > 0 && _r <= limit16) || (step16 < 0 && _r >= limit16); _r = ((int)(0 + _r + step16)) ) {
-_tipo = mostCurrent._libs._formatnumber (mostCurrent.activityBA,_rs._getfield((int) (2)));
+_prezzo = mostCurrent._libs._formatnumber (mostCurrent.activityBA,_rs._getfield((int) (2)));
 _nome = mostCurrent._libs._unescapesinglequotes (mostCurrent.activityBA,_rs._getfield((int) (1)));
 _rowlist = new anywheresoftware.b4a.objects.collections.List();
 _rowlist.Initialize();
@@ -771,13 +771,13 @@ _rowlist.Add(_rs._getfield((int) (1)));
 _rowlist.Add(_rs._getfield((int) (2)));
 _idx = _selectedids.IndexOf((Object)(_rs._getfield((int) (0))));
 if (_idx>-1) { 
-_icon = mostCurrent._libs._getintensitylabel (mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_idx)));
-mostCurrent._tableview1._addrow (new String[]{_icon,_nome,_tipo});
+_statovariante = mostCurrent._libs._getintensitylabel (mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_idx)));
+mostCurrent._tableview1._addrow (new String[]{_statovariante,_nome,_prezzo});
 new anywheresoftware.b4a.objects.collections.List().Initialize();
 _rowlist.Add(_selectedstates.Get(_idx));
 mostCurrent._selectedvariants.Put((Object)(_r),(Object)(_rowlist.getObject()));
  }else {
-mostCurrent._tableview1._addrow (new String[]{"-",_nome,_tipo});
+mostCurrent._tableview1._addrow (new String[]{"-",_nome,_prezzo});
  };
 mostCurrent._rowdata.Put((Object)(_r),(Object)(_rowlist.getObject()));
 _rs._nextrow ();
@@ -790,9 +790,9 @@ public static String  _stampavariantiprodotto(String _response) throws Exception
 it.lorveria.ristomanager.recordsetjson _rs = null;
 int _vcount = 0;
 int _r = 0;
-String _tipo = "";
+String _prezzo = "";
 String _nome = "";
-String _icon = "";
+String _statovariante = "";
 anywheresoftware.b4a.objects.collections.List _rowlist = null;
 int _idx = 0;
 if ((_response).equals("100")) { 
@@ -812,7 +812,7 @@ _vcount = _rs._lastrow ;
 final int step20 = 1;
 final int limit20 = _vcount;
 for (_r = (int) (0) ; (step20 > 0 && _r <= limit20) || (step20 < 0 && _r >= limit20); _r = ((int)(0 + _r + step20)) ) {
-_tipo = mostCurrent._libs._formatnumber (mostCurrent.activityBA,_rs._getfield((int) (2)));
+_prezzo = mostCurrent._libs._formatnumber (mostCurrent.activityBA,_rs._getfield((int) (2)));
 _nome = mostCurrent._libs._unescapesinglequotes (mostCurrent.activityBA,_rs._getfield((int) (1)));
 _rowlist = new anywheresoftware.b4a.objects.collections.List();
 _rowlist.Initialize();
@@ -821,13 +821,13 @@ _rowlist.Add(_rs._getfield((int) (1)));
 _rowlist.Add(_rs._getfield((int) (2)));
 _idx = _selectedids.IndexOf((Object)(_rs._getfield((int) (0))));
 if (_idx>-1) { 
-_icon = mostCurrent._libs._getintensitylabel (mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_idx)));
-mostCurrent._tableview1._addrow (new String[]{_icon,_nome,_tipo});
+_statovariante = mostCurrent._libs._getintensitylabel (mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_idx)));
+mostCurrent._tableview1._addrow (new String[]{_statovariante,_nome,_prezzo});
 new anywheresoftware.b4a.objects.collections.List().Initialize();
 _rowlist.Add(_selectedstates.Get(_idx));
 mostCurrent._selectedvariants.Put((Object)(_r),(Object)(_rowlist.getObject()));
  }else {
-mostCurrent._tableview1._addrow (new String[]{"-",_nome,_tipo});
+mostCurrent._tableview1._addrow (new String[]{"-",_nome,_prezzo});
  };
 mostCurrent._rowdata.Put((Object)(_r),(Object)(_rowlist.getObject()));
 _rs._nextrow ();
