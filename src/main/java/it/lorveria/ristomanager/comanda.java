@@ -34,7 +34,6 @@ import anywheresoftware.b4a.objects.streams.File;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public class comanda extends Activity implements B4AActivity{
 	public static comanda mostCurrent;
@@ -492,9 +491,8 @@ public static String  _calculatetotal() throws Exception {
     for (int i = 1; i <= last; i++) {
         String value = BA.ObjectToString(mostCurrent._listview1.GetItem(i)).replace(",", "");
         if (Common.IsNumber(value) && Double.parseDouble(value) > 0.0) {
-            String value1 = BA.ObjectToString(mostCurrent._listview1.GetItem(i)).replace(",", "");
-            if (Common.IsNumber(value1)) {
-                total += Double.parseDouble(value1);
+            if (Common.IsNumber(value)) {
+                total += Double.parseDouble(value);
             }
         }
     }
@@ -510,8 +508,7 @@ public static String  _executegroupchange() throws Exception {
                 "SELECT * FROM comandagruppi WHERE idtavolo='" + BA.NumberToString(libs._tableid) + "' ORDER BY gruppo ASC");
         int targetIndex = (int) BA.ObjectToNumber(mostCurrent._groupindex.Get(_targetgroup));
         mostCurrent._rowdata.Set(targetIndex, new String[]{_newgroupname, "2"});
-        int movedIndex = (int) BA.ObjectToNumber(mostCurrent._groupindex.Get(_targetgroup));
-        mostCurrent._groupindex.Put(_newgroupname, movedIndex);
+        mostCurrent._groupindex.Put(_newgroupname, targetIndex);
         mostCurrent._groupindex.Remove(_targetgroup);
     } else {
         // both groups exist: swap them through modgruppo
@@ -529,10 +526,8 @@ public static String  _executegroupchange() throws Exception {
         mostCurrent._rowdata.Set(targetIndex, new String[]{_newgroupname, "2"});
         int newIndex = (int) BA.ObjectToNumber(mostCurrent._groupindex.Get(_newgroupname));
         mostCurrent._rowdata.Set(newIndex, new String[]{_targetgroup, "2"});
-        int temp = (int) BA.ObjectToNumber(mostCurrent._groupindex.Get(_targetgroup));
-        int temp1 = (int) BA.ObjectToNumber(mostCurrent._groupindex.Get(_newgroupname));
-        mostCurrent._groupindex.Put(_targetgroup, temp1);
-        mostCurrent._groupindex.Put(_newgroupname, temp);
+        mostCurrent._groupindex.Put(_targetgroup, newIndex);
+        mostCurrent._groupindex.Put(_newgroupname, targetIndex);
     }
     _targetgroup = _newgroupname;
     _newgroupname = "";
@@ -681,7 +676,6 @@ public static String  _removegroup(int _index, String _groupname) throws Excepti
     boolean loopDone = false;
     // drop all rows of the group up to the next group header
     while (!loopDone) {
-        Arrays.fill(new String[0], "");
         if (_index < mostCurrent._rowdata.getSize()) {
             if (((String[]) mostCurrent._rowdata.Get(_index)).length != 2) {
                 mostCurrent._listview1.RemoveAt(_index);
@@ -714,7 +708,6 @@ public static String  _removeitem(int _index, String _orderid) throws Exception 
     mostCurrent._listview1.RemoveAt(_index);
     mostCurrent._rowdata.RemoveAt(_index);
     _selectedorderid = _orderid;
-    Arrays.fill(new String[0], "");
     boolean loopDone = false;
     // drop the variant rows that follow the removed product
     while (!loopDone) {
@@ -729,10 +722,8 @@ public static String  _removeitem(int _index, String _orderid) throws Exception 
             loopDone = true;
         }
     }
-    Arrays.fill(new String[0], "");
     if (_index < mostCurrent._listview1.getSize()) {
         if (((String[]) mostCurrent._rowdata.Get(_index)).length == 2) {
-            Arrays.fill(new String[0], "");
             if (_index - 1 < mostCurrent._listview1.getSize()
                     && ((String[]) mostCurrent._rowdata.Get(_index - 1)).length == 2) {
                 mostCurrent._listview1.RemoveAt(_index - 1);
@@ -770,7 +761,6 @@ public static String  _decrementitem(int _index, String _orderid, String _varian
     boolean found = false;
     // walk back to the product row that owns this variant
     while (!found) {
-        Arrays.fill(new String[0], "");
         if (((String[]) mostCurrent._rowdata.Get(productIndex))[1].equals("0")) {
             found = true;
             continue;
@@ -780,7 +770,6 @@ public static String  _decrementitem(int _index, String _orderid, String _varian
             found = true;
         }
     }
-    Arrays.fill(new String[0], "");
     String[] currentRow = (String[]) mostCurrent._rowdata.Get(productIndex);
     String aggiunte = currentRow[8] = BA.NumberToString((int) Double.parseDouble(currentRow[8]) - 1);
     mostCurrent._rowdata.Set(productIndex, new String[]{currentRow[0], currentRow[1], currentRow[2], currentRow[3],
@@ -830,7 +819,6 @@ public static String  _globals() throws Exception {
     return "";
 }
 public static String  _listview1_itemclick(int _position, Object _value) throws Exception {
-    Arrays.fill(new String[0], "");
     String[] selectedItem = (String[]) mostCurrent._rowdata.Get(_position);
     if (selectedItem.length == 2) {
         Integer result = Common.Msgbox2(BA.ObjectToCharSequence("Cosa vuoi fare?"),
@@ -912,7 +900,6 @@ public static String  _lst_itemclick(int _position, Object _value) throws Except
 }
 public static String  _opensingledrinkedit(String _orderid, String _productname, String _note, String _quantity,
         String _group, String _sentflag, String _productid, int _position, String _aggiunte) throws Exception {
-    Arrays.fill(new String[0], "");
     List checkedIds = new List();
     List checkedStates = new List();
     checkedIds.Initialize();
@@ -954,7 +941,7 @@ public static String  _showgroupdialog(String _sourcegroup) throws Exception {
     LabelWrapper message = new LabelWrapper();
     message.Initialize(mostCurrent.activityBA, "");
     message.setText(BA.ObjectToCharSequence("Con quale gruppo vuoi scambiare i prodotti del Gruppo " + _sourcegroup + "?"));
-    message.setTextColor(-1);
+    message.setTextColor(Common.Colors.White);
     message.setTextSize(18.0F);
     if (Common.GetDeviceLayoutValues(mostCurrent.activityBA).getApproximateScreenSize() > 3.0
             && Common.GetDeviceLayoutValues(mostCurrent.activityBA).getApproximateScreenSize() < 7.0) {
@@ -965,7 +952,7 @@ public static String  _showgroupdialog(String _sourcegroup) throws Exception {
     ListViewWrapper list = new ListViewWrapper();
     list.Initialize(mostCurrent.activityBA, "lst");
     list.getSingleLineLayout().Label.setTextSize(14.0F);
-    list.getSingleLineLayout().Label.setTextColor(-16777216);
+    list.getSingleLineLayout().Label.setTextColor(Common.Colors.Black);
     mostCurrent._groupnumbers.Initialize();
     for (int i = 1; i <= 5; i++) {
         if (!_sourcegroup.equals(BA.NumberToString(i))) {
@@ -985,7 +972,6 @@ public static String  _showgroupdialog(String _sourcegroup) throws Exception {
 }
 public static String  _modificaprodotto(int _position, String _orderid, String _productid, String _type,
         String _productname, String _note, String _quantity, String _aggiunte, String _group, String _sentflag) throws Exception {
-    Arrays.fill(new String[0], "");
     List checkedIds = new List();
     List checkedStates = new List();
     checkedIds.Initialize();
@@ -1047,7 +1033,7 @@ public static String  _stampacomanda(String _command) throws Exception {
                 GradientDrawable drawable = new GradientDrawable();
                 android.graphics.drawable.GradientDrawable.Orientation orientation = BA.getEnumFromString(
                         android.graphics.drawable.GradientDrawable.Orientation.class, "BOTTOM_TOP");
-                int[] gradientColors = new int[]{-65536, -65536, -65536};
+                int[] gradientColors = new int[]{Common.Colors.Red, Common.Colors.Red, Common.Colors.Red};
                 drawable.Initialize(orientation, gradientColors);
                 mostCurrent._listview1.getSingleLineLayout().Background = drawable.getObject();
                 mostCurrent._listview1.AddSingleLine(BA.ObjectToCharSequence("Gruppo : " + lastGroup));
@@ -1081,19 +1067,19 @@ public static String  _stampacomanda(String _command) throws Exception {
                 tipo = "1";
             }
             StringUtils su = new StringUtils();
-            String nwi;
+            String itemText;
             if (rowFromServer._getfield(9).length() > 0
                     && rowFromServer._getfield(9).length() != Double.parseDouble("0")) {
-                nwi = "* " + libs._unescapesinglequotes(mostCurrent.activityBA, su.DecodeUrl(rowFromServer._getfield(3), "UTF8"));
+                itemText = "* " + libs._unescapesinglequotes(mostCurrent.activityBA, su.DecodeUrl(rowFromServer._getfield(3), "UTF8"));
             } else {
-                nwi = libs._unescapesinglequotes(mostCurrent.activityBA, su.DecodeUrl(rowFromServer._getfield(3), "UTF8"));
+                itemText = libs._unescapesinglequotes(mostCurrent.activityBA, su.DecodeUrl(rowFromServer._getfield(3), "UTF8"));
             }
-            mostCurrent._listview1.getTwoLinesLayout().Label.setTextColor(-16777216);
+            mostCurrent._listview1.getTwoLinesLayout().Label.setTextColor(Common.Colors.Black);
             String prezzo = libs._formatnumber(mostCurrent.activityBA, prezzoTotale);
             if (!Common.IsNumber(quantity)) {
-                nwi = "+" + su.DecodeUrl(nwi, "UTF8");
+                itemText = "+" + su.DecodeUrl(itemText, "UTF8");
             }
-            mostCurrent._listview1.AddTwoLines2(BA.ObjectToCharSequence(nwi),
+            mostCurrent._listview1.AddTwoLines2(BA.ObjectToCharSequence(itemText),
                     BA.ObjectToCharSequence("Quantita : " + quantity + "\t\tPrezzo : " + prezzo), prezzo);
             String[] row = new String[11];
             row[0] = rowFromServer._getfield(0);
@@ -1127,8 +1113,7 @@ public static String  _stampacomanda(String _command) throws Exception {
         mostCurrent._txttotale.setText(BA.ObjectToCharSequence(libs._formatnumber(mostCurrent.activityBA,
                 mostCurrent._txttotcoperti.getText())));
         mostCurrent._txtcoperti.setText(BA.ObjectToCharSequence(categorie._copertivalue));
-        String text = mostCurrent._txtcoperti.getText();
-        libs._tablecoperti.Put(libs._tableid, text);
+        libs._tablecoperti.Put(libs._tableid, mostCurrent._txtcoperti.getText());
     }
     return "";
 }
@@ -1144,7 +1129,6 @@ public static String  _svuota(String _go) throws Exception {
                 mostCurrent._txttotcoperti.getText())));
         mostCurrent._txtcoperti.setText(BA.ObjectToCharSequence("1"));
         libs._tablecoperti.Put(libs._tableid, "1");
-        mostCurrent._txtcoperti.getText();
     }
     return "";
 }
@@ -1166,8 +1150,7 @@ public static String  _txtcoperti_enterpressed() throws Exception {
             mostCurrent._txttotcoperti.setText(BA.ObjectToCharSequence(libs._formatnumber(mostCurrent.activityBA,
                     BA.NumberToString(personeCount * libs._copertoprice))));
             mostCurrent._txttotale.setText(BA.ObjectToCharSequence(libs._formatnumber(mostCurrent.activityBA, _calculatetotal())));
-            String text1 = mostCurrent._txtcoperti.getText();
-            libs._tablecoperti.Put(libs._tableid, text1);
+            libs._tablecoperti.Put(libs._tableid, text);
         } else {
             Common.Msgbox(BA.ObjectToCharSequence("Inserisci almeno un prodotto"), BA.ObjectToCharSequence("RistoManager"), mostCurrent.activityBA);
         }

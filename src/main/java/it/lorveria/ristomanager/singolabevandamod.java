@@ -424,7 +424,6 @@ _backgroundbitmap.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAss
 mostCurrent._panel1.Initialize(mostCurrent.activityBA,"pannello");
 mostCurrent._grupponum.setText(BA.ObjectToCharSequence(_groupnumber+"/5"));
 mostCurrent._txtnumpietanze.setText(BA.ObjectToCharSequence(_quantity));
-new anywheresoftware.b4a.objects.collections.List().Initialize();
 // whether this table's order has already been sent to the kitchen
 if (mostCurrent._libs._comandasent.ContainsKey(mostCurrent._libs._tableid)) { 
 _comandasent = BA.ObjectToBoolean(mostCurrent._libs._comandasent.Get((Object)(mostCurrent._libs._tableid)));
@@ -630,7 +629,6 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Ci sono sol
 _quantitytext = "";
 _quantitytext = BA.NumberToString(_maxquantity);
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd HH:mm:ss");
-anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 // decide whether the order goes to print again and how many items to print
 if ((_sentflag).equals("1") == false && _comandasent==anywheresoftware.b4a.keywords.Common.False) { 
 _inviocomanda = "0";
@@ -816,7 +814,6 @@ _varianteinserita = _selectedids.IndexOf(_varianti._getfield((int) (0)));
 if (_varianteinserita>-1) { 
 _statovariante = mostCurrent._libs._getintensitylabel(mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_varianteinserita)));
 mostCurrent._varianttable._addrow(new String[]{_statovariante,_nomevariante,_prezzo});
-new anywheresoftware.b4a.objects.collections.List().Initialize();
 _parametri.Add(_selectedstates.Get(_varianteinserita));
 mostCurrent.rowStates.Put((Object)(_i),(Object)(_parametri.getObject()));
  }else {
@@ -863,7 +860,6 @@ _varianteinserita = _selectedids.IndexOf(_varianti._getfield((int) (0)));
 if (_varianteinserita>-1) { 
 _statovariante = mostCurrent._libs._getintensitylabel(mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_varianteinserita)));
 mostCurrent._varianttable._addrow(new String[]{_statovariante,_nomevariante,_prezzo});
-new anywheresoftware.b4a.objects.collections.List().Initialize();
 _parametri.Add(_selectedstates.Get(_varianteinserita));
 mostCurrent.rowStates.Put((Object)(_i),(Object)(_parametri.getObject()));
  }else {

@@ -409,7 +409,6 @@ mostCurrent._selectedvariants.Initialize();
 mostCurrent._rowdata.Initialize();
 mostCurrent._grupponum.setText(BA.ObjectToCharSequence(_groupnumber+"/5"));
 mostCurrent._txtnumpietanze.setText(BA.ObjectToCharSequence(_quantity));
-new anywheresoftware.b4a.objects.collections.List().Initialize();
 if (mostCurrent._libs._comandasent .ContainsKey((Object)(mostCurrent._libs._tableid ))) { 
 _comandasent = BA.ObjectToBoolean(mostCurrent._libs._comandasent .Get((Object)(mostCurrent._libs._tableid )));
  }else {
@@ -604,7 +603,6 @@ String _comma = "";
 String _variantname = "";
 if ((_response).equals("200")) { 
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd HH:mm:ss");
-anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 if ((_sentflag).equals("1") || _comandasent==anywheresoftware.b4a.keywords.Common.True) { 
 if (Double.parseDouble(mostCurrent._quantitytext)>Double.parseDouble(_quantity)) { 
 _qntdastampare = BA.NumberToString(Double.parseDouble(mostCurrent._quantitytext)-Double.parseDouble(_quantity));
@@ -773,7 +771,6 @@ _idx = _selectedids.IndexOf((Object)(_rs._getfield((int) (0))));
 if (_idx>-1) { 
 _statovariante = mostCurrent._libs._getintensitylabel (mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_idx)));
 mostCurrent._tableview1._addrow (new String[]{_statovariante,_nome,_prezzo});
-new anywheresoftware.b4a.objects.collections.List().Initialize();
 _rowlist.Add(_selectedstates.Get(_idx));
 mostCurrent._selectedvariants.Put((Object)(_r),(Object)(_rowlist.getObject()));
  }else {
@@ -823,7 +820,6 @@ _idx = _selectedids.IndexOf((Object)(_rs._getfield((int) (0))));
 if (_idx>-1) { 
 _statovariante = mostCurrent._libs._getintensitylabel (mostCurrent.activityBA,BA.ObjectToString(_selectedstates.Get(_idx)));
 mostCurrent._tableview1._addrow (new String[]{_statovariante,_nome,_prezzo});
-new anywheresoftware.b4a.objects.collections.List().Initialize();
 _rowlist.Add(_selectedstates.Get(_idx));
 mostCurrent._selectedvariants.Put((Object)(_r),(Object)(_rowlist.getObject()));
  }else {
